@@ -1,0 +1,62 @@
+package com.ixritia.zpoolp.net;
+
+import i0.ApiConfig;
+
+import j0.HeaderInterceptor;
+
+import java.util.concurrent.TimeUnit;
+
+import p0.LogUtils;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import x2.OkHttpClient;
+
+import k3.HttpLoggingInterceptor;
+
+/**
+ * Holds one Retrofit instance shared by every API proxy.
+ */
+public class CashBusApiService {
+
+    private static final String TAG = "CashBusApiService";
+
+    /**
+     * Built once when the class is first used. The Gson converter serves the entity-returning
+     * methods, and the RxJava2 adapter lets methods return Observable.
+     */
+    private static Retrofit retrofit = new Retrofit.Builder()
+            .baseUrl(ApiConfig.BASE_URL)
+            .client(getOkHttpClientXXXXXX())
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())      // 增加 RxJava2 的call适配器
+            .build();
+
+    /**
+     * Each call creates a new proxy, but all proxies share the one Retrofit client.
+     */
+    public static CashBusAPIInterface createApiServiceXXXXXX() {
+        return retrofit.create(CashBusAPIInterface.class);
+    }
+
+    private static HttpLoggingInterceptor getHttpLoggingInterceptorXXXXXX() {
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(message -> LogUtils.log("CashBusApiService", message));
+        // Only request lines and status codes; bodies and headers carry tokens and personal data
+        logging.c(HttpLoggingInterceptor.Level.BASIC);
+        return logging;
+    }
+
+    private static OkHttpClient getOkHttpClientXXXXXX() {
+        // Each of the four duration settings here is one minute.
+        return new OkHttpClient.Builder()
+                .d(1, TimeUnit.MINUTES)
+                .c(1, TimeUnit.MINUTES)
+                .I(1, TimeUnit.MINUTES)
+                .J(1, TimeUnit.MINUTES)
+                .a(getHttpLoggingInterceptorXXXXXX())
+                .a(new HeaderInterceptor())
+                .b();
+    }
+}
