@@ -6,15 +6,15 @@ import j0.HeaderInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
-import p0.LogUtils;
+import util.LogUtils;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import x2.OkHttpClient;
+import okhttp3.OkHttpClient;
 
-import k3.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Holds one Retrofit instance shared by every API proxy.
@@ -44,19 +44,19 @@ public class CashBusApiService {
     private static HttpLoggingInterceptor getHttpLoggingInterceptorXXXXXX() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor(message -> LogUtils.log("CashBusApiService", message));
         // Only request lines and status codes; bodies and headers carry tokens and personal data
-        logging.c(HttpLoggingInterceptor.Level.BASIC);
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         return logging;
     }
 
     private static OkHttpClient getOkHttpClientXXXXXX() {
         // Each of the four duration settings here is one minute.
         return new OkHttpClient.Builder()
-                .d(1, TimeUnit.MINUTES)
-                .c(1, TimeUnit.MINUTES)
-                .I(1, TimeUnit.MINUTES)
-                .J(1, TimeUnit.MINUTES)
-                .a(getHttpLoggingInterceptorXXXXXX())
-                .a(new HeaderInterceptor())
-                .b();
+                .connectTimeout(1, TimeUnit.MINUTES)
+                .callTimeout(1, TimeUnit.MINUTES)
+                .readTimeout(1, TimeUnit.MINUTES)
+                .writeTimeout(1, TimeUnit.MINUTES)
+                .addInterceptor(getHttpLoggingInterceptorXXXXXX())
+                .addInterceptor(new HeaderInterceptor())
+                .build();
     }
 }

@@ -25,7 +25,7 @@ public class CashBusNetStatusReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())){
-            if(NetworkUtils.e()){
+            if(NetworkUtils.isConnected()){
                 if(listener != null){
                     listener.onNetworkChanged(true);
                 }

@@ -21,16 +21,13 @@ import com.ixritia.zpoolp.ui.fragment.CashBusMainActivity;
 import com.ixritia.zpoolp.ui.myview.CashBusNewVersionDialog;
 import com.ixritia.zpoolp.ui.presenter.CashBusAboutUsPresenter;
 
-import h0.ColorRes;
-import h0.IdRes;
-import h0.LayoutRes;
-import h0.StringRes;
+import res.R;
 
 import m0.StatusBarHelper;
 
 import o0.AboutUsView;
 
-import p0.ImageUtils;
+import util.ImageUtils;
 
 /**
  * About screen. It shows contact details loaded by the presenter, and runs the update check from
@@ -47,7 +44,7 @@ public class CashBusAboutUsActivity extends CashBusBaseActivity<CashBusAboutUsPr
     public void initData() {
         super.initData();
         // The version label is shown with a "V" prefix.
-        binding.tvVersion.setText("V"+AppUtils.c());
+        binding.tvVersion.setText("V"+AppUtils.getAppVersionName());
         presenter.queryAboutUs(this);
     }
 
@@ -81,8 +78,8 @@ public class CashBusAboutUsActivity extends CashBusBaseActivity<CashBusAboutUsPr
 
     @Override
     public int getLayoutId() {
-        setStatusBarColor(this, ColorRes.ColorWhite);
-        return LayoutRes.cashbusabout_layout;
+        setStatusBarColor(this, R.color.ColorWhite);
+        return R.layout.cashbusabout_layout;
     }
 
     @Override
@@ -129,7 +126,7 @@ public class CashBusAboutUsActivity extends CashBusBaseActivity<CashBusAboutUsPr
     public void showAppUpdate(CashBusUpDateAppEntity appUpdate) {
         // getAppVersions must be a decimal integer string, since it is parsed with
         // Integer.parseInt. Otherwise the user gets the "latest version" toast.
-        if(AppUtils.a() < Integer.parseInt(appUpdate.getData().getAppVersions())){
+        if(AppUtils.getAppVersionCode() < Integer.parseInt(appUpdate.getData().getAppVersions())){
             CashBusNewVersionDialog dialog = new CashBusNewVersionDialog(CashBusAboutUsActivity.this);
             dialog.setOnClickAgree(new CashBusNewVersionDialog.OnClickUpdate() {
                 @Override
@@ -158,7 +155,7 @@ public class CashBusAboutUsActivity extends CashBusBaseActivity<CashBusAboutUsPr
             });
             dialog.show(appUpdate.getData().getAppUpdateDescribe(),appUpdate.getData().getAppUpdateForcedSupport());
         }else {
-            ToastUtils.r(StringRes.latest_version);
+            ToastUtils.showShort(R.string.latest_version);
         }
     }
 
@@ -167,13 +164,13 @@ public class CashBusAboutUsActivity extends CashBusBaseActivity<CashBusAboutUsPr
 
         // Fast-click guards cover back, update check, Facebook and website, but not hotline or
         // WhatsApp.
-        if(v.getId() == IdRes.back_btn) {
+        if(v.getId() == R.id.back_btn) {
             if(ImageUtils.isFastClick())return;
             finish();
-        }else if(v.getId() == IdRes.check_app_updates) {
+        }else if(v.getId() == R.id.check_app_updates) {
             if(ImageUtils.isFastClick())return;
             presenter.checkAppUpdate(this);
-        }else if(v.getId() == IdRes.face_book) {
+        }else if(v.getId() == R.id.face_book) {
             if(ImageUtils.isFastClick())return;
             Intent intent= new Intent();
             intent.setAction("android.intent.action.VIEW");
@@ -182,19 +179,19 @@ public class CashBusAboutUsActivity extends CashBusBaseActivity<CashBusAboutUsPr
             Uri content_url = Uri.parse(binding.faceBook.getText().toString().trim());
             intent.setData(content_url);
             startActivity(intent);
-        }else if(v.getId() == IdRes.web_site) {
+        }else if(v.getId() == R.id.web_site) {
             if(ImageUtils.isFastClick())return;
             Intent intent= new Intent();
             intent.setAction("android.intent.action.VIEW");
             Uri content_url = Uri.parse(binding.webSite.getText().toString().trim());
             intent.setData(content_url);
             startActivity(intent);
-        }else if(v.getId() == IdRes.hot_line) {
+        }else if(v.getId() == R.id.hot_line) {
             // ACTION_DIAL only fills in the dialer, so no call permission is needed.
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + binding.hotLine.getText().toString().trim()));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
-        }else if(v.getId() == IdRes.rl_whatsapp) {
+        }else if(v.getId() == R.id.rl_whatsapp) {
             // The number is copied before the install check, so the user has it even without
             // WhatsApp.
             ImageUtils.copyToClipboard(this,binding.tvWhatsapp.getText().toString().trim());

@@ -7,8 +7,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b1.e_2;
-import b1.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.ixritia.zpoolp.adapter.CashBusHotProductListAdapter;
 import com.ixritia.zpoolp.databinding.CashbushotLayoutBinding;
@@ -34,8 +35,8 @@ import util.ImageUtils;
  * Product list screen. The "type" extra picks the header and the extra request filters. The
  * adapter reports apply taps, and the presenter reports list and user-check results back here.
  */
-public class CashBusAllLoanActivity extends CashBusBaseActivity<CashBusHotPresenter, CashbushotLayoutBinding> implements e_2, HotProductView,
-        CashBusHotProductListAdapter.OnApplyClickListener, View.OnClickListener, CashBusTipsDialog.buttonClickListener, f_2 {
+public class CashBusAllLoanActivity extends CashBusBaseActivity<CashBusHotPresenter, CashbushotLayoutBinding> implements OnRefreshListener, HotProductView,
+        CashBusHotProductListAdapter.OnApplyClickListener, View.OnClickListener, CashBusTipsDialog.buttonClickListener, OnLoadMoreListener {
 
     /**
      * 1-based page index. requestProductList resets it to 1 only when the sort key changes, so
@@ -134,9 +135,9 @@ public class CashBusAllLoanActivity extends CashBusBaseActivity<CashBusHotPresen
         binding.interestClickBtn.setOnClickListener(this);
         binding.passrateClickBtn.setOnClickListener(this);
         binding.backLayout.setOnClickListener(this);
-        binding.refreshLayout.H(this);
-        binding.refreshLayout.F(true);
-        binding.refreshLayout.I(this);
+        binding.refreshLayout.setOnRefreshListener(this);
+        binding.refreshLayout.setEnableRefresh(true);
+        binding.refreshLayout.setOnLoadMoreListener(this);
         binding.idSearchImg.setOnClickListener(this);
         binding.idCancel.setOnClickListener(this);
     }
@@ -171,7 +172,7 @@ public class CashBusAllLoanActivity extends CashBusBaseActivity<CashBusHotPresen
         if (!keyword.equals(sort)) {
             page = 1;
             keyword = sort;
-            binding.refreshLayout.G(false);
+            binding.refreshLayout.setNoMoreData(false);
         }
         Map<String, Object> params = new HashMap<>();
         params.put("p", page);
@@ -217,13 +218,13 @@ public class CashBusAllLoanActivity extends CashBusBaseActivity<CashBusHotPresen
 
     @Override
     public void onProductList(CashBusProductEntity model) {
-        if (binding.refreshLayout.z()) {
-            binding.refreshLayout.q();
+        if (binding.refreshLayout.isRefreshing()) {
+            binding.refreshLayout.finishRefresh();
         }
 
 
-        if (binding.refreshLayout.y()) {
-            binding.refreshLayout.l();
+        if (binding.refreshLayout.isLoading()) {
+            binding.refreshLayout.finishLoadMore();
         }
         // The refresh-layout calls above run even when model is null.
         if (model == null) {
@@ -232,7 +233,7 @@ public class CashBusAllLoanActivity extends CashBusBaseActivity<CashBusHotPresen
 
         // An empty result hides the sort bar and the list, not just the rows.
         if (model.pc.total == 0) {
-            binding.refreshLayout.E(false);
+            binding.refreshLayout.setEnableLoadMore(false);
             binding.emptyLayout.setVisibility(View.VISIBLE);
             binding.sortLayout.setVisibility(View.GONE);
             binding.listLayout.setVisibility(View.GONE);
@@ -240,9 +241,9 @@ public class CashBusAllLoanActivity extends CashBusBaseActivity<CashBusHotPresen
 
             // A page shorter than the page size of 10 is treated as the last one.
             if (model.data.size() < 10) {
-                binding.refreshLayout.G(true);
+                binding.refreshLayout.setNoMoreData(true);
             }
-            binding.refreshLayout.E(true);
+            binding.refreshLayout.setEnableLoadMore(true);
             binding.emptyLayout.setVisibility(View.GONE);
             binding.sortLayout.setVisibility(View.VISIBLE);
             binding.listLayout.setVisibility(View.VISIBLE);
@@ -260,7 +261,7 @@ public class CashBusAllLoanActivity extends CashBusBaseActivity<CashBusHotPresen
                 adapter.setData(model);
             } else {
                 adapter.addData(model);
-                binding.refreshLayout.l();
+                binding.refreshLayout.finishLoadMore();
             }
 
         }
@@ -301,8 +302,8 @@ public class CashBusAllLoanActivity extends CashBusBaseActivity<CashBusHotPresen
         applySortCount = 0;
         dayRateSortCount = 0;
         passRateSortCount = 0;
-        binding.refreshLayout.E(true);
-        binding.refreshLayout.G(false);
+        binding.refreshLayout.setEnableLoadMore(true);
+        binding.refreshLayout.setNoMoreData(false);
         loadProducts(keyword);
     }
 
@@ -387,20 +388,20 @@ public class CashBusAllLoanActivity extends CashBusBaseActivity<CashBusHotPresen
     }
 
     @Override
-    public void g0(y0.f_2 refresh) {
+    public void onRefresh(RefreshLayout refresh) {
         // Reloads from a clean state, including the sort.
         resetFilters();
     }
 
     @Override
-    public void m0(y0.f_2 refresh) {
+    public void onLoadMore(RefreshLayout refresh) {
         // Loads the next page with the current sort only while pages remain. For example, with
         // maxPages 3, pages 2 and 3 load and later calls stop.
         if (page < maxPages) {
             page++;
             loadProducts(keyword);
         } else {
-            binding.refreshLayout.G(true);
+            binding.refreshLayout.setNoMoreData(true);
         }
     }
 
@@ -446,8 +447,8 @@ public class CashBusAllLoanActivity extends CashBusBaseActivity<CashBusHotPresen
      */
     @Override
     public void onClickListener() {
-        binding.refreshLayout.E(true);
-        binding.refreshLayout.G(false);
+        binding.refreshLayout.setEnableLoadMore(true);
+        binding.refreshLayout.setNoMoreData(false);
         page = 1;
         productIds = "";
         loadProducts(keyword);

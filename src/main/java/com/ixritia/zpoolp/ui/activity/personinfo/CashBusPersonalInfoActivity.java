@@ -40,11 +40,7 @@ import com.ixritia.zpoolp.ui.myview.CashBusConnectDialog;
 import com.ixritia.zpoolp.ui.myview.CashBusTipsDialog;
 import com.ixritia.zpoolp.ui.presenter.CashBusPersonalInfoPresenter;
 
-import res.DrawableRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
-import res.StyleRes;
+import res.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -187,7 +183,7 @@ public class CashBusPersonalInfoActivity extends CashBusBaseActivity<CashBusPers
             @Override
             public void onClick(View v) {
                 photoSource = 1;
-                showTakePhotoDialog(CashBusPersonalInfoActivity.this, getString(StringRes.take_photo));
+                showTakePhotoDialog(CashBusPersonalInfoActivity.this, getString(R.string.take_photo));
             }
         });
 
@@ -196,7 +192,7 @@ public class CashBusPersonalInfoActivity extends CashBusBaseActivity<CashBusPers
             @Override
             public void onClick(View v) {
                 photoSource = 1;
-                showTakePhotoDialog(CashBusPersonalInfoActivity.this, getString(StringRes.take_photo));
+                showTakePhotoDialog(CashBusPersonalInfoActivity.this, getString(R.string.take_photo));
             }
         });
 
@@ -215,10 +211,10 @@ public class CashBusPersonalInfoActivity extends CashBusBaseActivity<CashBusPers
                 // screen. CLEAR_TOP drops the screens stacked above it.
                 if (checkLivingState != 2) {
                     photoSource = 0;
-                    showTakePhotoDialog(CashBusPersonalInfoActivity.this, getString(StringRes.liveness_tips));
+                    showTakePhotoDialog(CashBusPersonalInfoActivity.this, getString(R.string.liveness_tips));
                 } else {
                     final CashBusTipsDialog dialog = new CashBusTipsDialog(CashBusPersonalInfoActivity.this);
-                    dialog.show(getString(StringRes.liveness_faile_finally));
+                    dialog.show(getString(R.string.liveness_faile_finally));
                     dialog.setButtonListener(new CashBusTipsDialog.buttonClickListener() {
                         @Override
                         public void onClickListener() {
@@ -298,47 +294,47 @@ public class CashBusPersonalInfoActivity extends CashBusBaseActivity<CashBusPers
         }
         if (TextUtils.isEmpty(binding.etFirstName.getText().toString().trim())) {
             binding.llFirstName.showError("", false);
-            ToastUtils.s(getResources().getString(StringRes.t_user_msg_no_first_name));
+            ToastUtils.showShort(getResources().getString(R.string.t_user_msg_no_first_name));
             return false;
         }
         if (TextUtils.isEmpty(binding.etLastName.getText().toString().trim())) {
             binding.llLastName.showError("", false);
-            ToastUtils.s(getResources().getString(StringRes.t_user_msg_no_last_name));
+            ToastUtils.showShort(getResources().getString(R.string.t_user_msg_no_last_name));
             return false;
         }
         if (TextUtils.isEmpty(binding.etBirthday.getText().toString().trim())) {
             binding.llBirthday.showError("", false);
-            ToastUtils.s(getResources().getString(StringRes.t_user_msg_no_birth));
+            ToastUtils.showShort(getResources().getString(R.string.t_user_msg_no_birth));
             return false;
         }
         if (TextUtils.isEmpty(binding.etGender.getText().toString().trim())) {
             binding.llGender.showError("", false);
-            ToastUtils.s(getResources().getString(StringRes.t_user_msg_no_gender));
+            ToastUtils.showShort(getResources().getString(R.string.t_user_msg_no_gender));
             return false;
         }
         if (TextUtils.isEmpty(binding.etMaritalStatus.getText().toString())) {
             binding.llMaritalStatus.showError("", false);
-            ToastUtils.s(getResources().getString(StringRes.t_user_msg_no_marital));
+            ToastUtils.showShort(getResources().getString(R.string.t_user_msg_no_marital));
             return false;
         }
         if (TextUtils.isEmpty(binding.etChildrenNumber.getText().toString())) {
             binding.llChildrenNumber.showError("", false);
-            ToastUtils.s(getResources().getString(StringRes.t_user_msg_no_child_num));
+            ToastUtils.showShort(getResources().getString(R.string.t_user_msg_no_child_num));
             return false;
         }
         if (TextUtils.isEmpty(binding.etEducation.getText().toString())) {
             binding.llEducation.showError("", false);
-            ToastUtils.s(getResources().getString(StringRes.t_user_msg_no_education));
+            ToastUtils.showShort(getResources().getString(R.string.t_user_msg_no_education));
             return false;
         }
         // An image is required only when "has ID card" is chosen.
         if (binding.cbHasIdCard.isChecked() && TextUtils.isEmpty(idCardImg)) {
-            ToastUtils.s(getResources().getString(StringRes.t_user_msg_no_idcard));
+            ToastUtils.showShort(getResources().getString(R.string.t_user_msg_no_idcard));
             return false;
         }
 
         if (TextUtils.isEmpty(faceImg)) {
-            ToastUtils.s(getResources().getString(StringRes.t_user_msg_no_face));
+            ToastUtils.showShort(getResources().getString(R.string.t_user_msg_no_face));
             return false;
         }
         return true;
@@ -356,7 +352,7 @@ public class CashBusPersonalInfoActivity extends CashBusBaseActivity<CashBusPers
                 livingCheck = true;
                 binding.llLiveness.setVisibility(View.VISIBLE);
                 binding.llFacePhoto.setVisibility(View.GONE);
-                binding.tvFaceTitle.setText(getString(StringRes.liveness_tips));
+                binding.tvFaceTitle.setText(getString(R.string.liveness_tips));
                 // A stored face image is restored only when a first name is also present, which
                 // the code treats as a previously saved profile.
                 if (!TextUtils.isEmpty(bean.getFaceImg()) && !TextUtils.isEmpty(bean.getFirstName())) {
@@ -369,7 +365,7 @@ public class CashBusPersonalInfoActivity extends CashBusBaseActivity<CashBusPers
                 livingCheck = false;
                 binding.llFacePhoto.setVisibility(View.VISIBLE);
                 binding.llLiveness.setVisibility(View.GONE);
-                binding.tvFaceTitle.setText(getString(StringRes.select_photo));
+                binding.tvFaceTitle.setText(getString(R.string.select_photo));
                 if (!TextUtils.isEmpty(bean.getFaceImg()) && !TextUtils.isEmpty(bean.getFirstName())) {
                     faceImg = bean.getFaceImg();
                     binding.ivFaceAdd.setVisibility(View.GONE);
@@ -502,7 +498,7 @@ public class CashBusPersonalInfoActivity extends CashBusBaseActivity<CashBusPers
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.cashbusactivity_personan_info;
+        return R.layout.cashbusactivity_personan_info;
     }
 
     @Override
@@ -513,7 +509,7 @@ public class CashBusPersonalInfoActivity extends CashBusBaseActivity<CashBusPers
     @Override
     public void initContentView() {
         // Keep this ahead of the super call; every view access in this class goes through binding.
-        binding = DataBindingUtil.setContentView(this, LayoutRes.cashbusactivity_personan_info);
+        binding = DataBindingUtil.setContentView(this, R.layout.cashbusactivity_personan_info);
         super.initContentView();
     }
 
@@ -544,7 +540,7 @@ public class CashBusPersonalInfoActivity extends CashBusBaseActivity<CashBusPers
                 @Override
                 public void onClick(View v) {
                     hideKeyboard(binding.etGender);
-                    CashBusChoiceMessageDialog choiceMessageDialog = new CashBusChoiceMessageDialog(CashBusPersonalInfoActivity.this, genderOptions, getResources().getString(StringRes.gender));
+                    CashBusChoiceMessageDialog choiceMessageDialog = new CashBusChoiceMessageDialog(CashBusPersonalInfoActivity.this, genderOptions, getResources().getString(R.string.gender));
                     choiceMessageDialog.setOnClick(new CashBusChoiceMessageDialog.OnClick() {
                         @Override
                         public void itemClick(CashBusOptionEntity list) {
@@ -591,7 +587,7 @@ public class CashBusPersonalInfoActivity extends CashBusBaseActivity<CashBusPers
                 public void onClick(View v) {
                     binding.llMaritalStatus.requestFocus();
                     hideKeyboard(binding.etMaritalStatus);
-                    CashBusChoiceMessageDialog choiceMessageDialog = new CashBusChoiceMessageDialog(CashBusPersonalInfoActivity.this, maritalOptions, getResources().getString(StringRes.marital_status));
+                    CashBusChoiceMessageDialog choiceMessageDialog = new CashBusChoiceMessageDialog(CashBusPersonalInfoActivity.this, maritalOptions, getResources().getString(R.string.marital_status));
                     choiceMessageDialog.setOnClick(new CashBusChoiceMessageDialog.OnClick() {
                         @Override
                         public void itemClick(CashBusOptionEntity list) {
@@ -608,7 +604,7 @@ public class CashBusPersonalInfoActivity extends CashBusBaseActivity<CashBusPers
                 public void onClick(View v) {
                     binding.llChildrenNumber.requestFocus();
                     hideKeyboard(binding.etChildrenNumber);
-                    CashBusChoiceMessageDialog choiceMessageDialog = new CashBusChoiceMessageDialog(CashBusPersonalInfoActivity.this, childrenOptions, getResources().getString(StringRes.number_of_children));
+                    CashBusChoiceMessageDialog choiceMessageDialog = new CashBusChoiceMessageDialog(CashBusPersonalInfoActivity.this, childrenOptions, getResources().getString(R.string.number_of_children));
                     choiceMessageDialog.setOnClick(new CashBusChoiceMessageDialog.OnClick() {
                         @Override
                         public void itemClick(CashBusOptionEntity list) {
@@ -625,7 +621,7 @@ public class CashBusPersonalInfoActivity extends CashBusBaseActivity<CashBusPers
                 public void onClick(View v) {
                     binding.llEducation.requestFocus();
                     hideKeyboard(binding.etEducation);
-                    CashBusChoiceMessageDialog choiceMessageDialog = new CashBusChoiceMessageDialog(CashBusPersonalInfoActivity.this, educationOptions, getResources().getString(StringRes.level_of_education));
+                    CashBusChoiceMessageDialog choiceMessageDialog = new CashBusChoiceMessageDialog(CashBusPersonalInfoActivity.this, educationOptions, getResources().getString(R.string.level_of_education));
                     choiceMessageDialog.setOnClick(new CashBusChoiceMessageDialog.OnClick() {
                         @Override
                         public void itemClick(CashBusOptionEntity list) {
@@ -662,7 +658,7 @@ public class CashBusPersonalInfoActivity extends CashBusBaseActivity<CashBusPers
             binding.ivFaceAdd.setEnabled(false);
             binding.ivFace.setEnabled(false);
             binding.ivDeleteFace.setVisibility(View.GONE);
-            binding.btnSubmit.setBackground(getResources().getDrawable(DrawableRes.cashbusbg_bcbcbc_12));
+            binding.btnSubmit.setBackground(getResources().getDrawable(R.drawable.cashbusbg_bcbcbc_12));
             binding.btnSubmit.setEnabled(false);
         }
         // Requested last, after the option lists above are filled, so showUserInfo can resolve
@@ -687,7 +683,7 @@ public class CashBusPersonalInfoActivity extends CashBusBaseActivity<CashBusPers
         // Undoes the disabling done in uploadFaceImage once the server has returned the image
         // name.
         binding.btnSubmit.setEnabled(true);
-        binding.btnSubmit.setBackgroundResource(DrawableRes.cashbusbg_f27502_10);
+        binding.btnSubmit.setBackgroundResource(R.drawable.cashbusbg_f27502_10);
     }
 
     @Override
@@ -704,7 +700,7 @@ public class CashBusPersonalInfoActivity extends CashBusBaseActivity<CashBusPers
             map.put("file", ImageUtils.toRequestBody(faceBitmap));
             // Submit stays disabled and grey until onFaceImageUploaded re-enables it.
             binding.btnSubmit.setEnabled(false);
-            binding.btnSubmit.setBackgroundResource(DrawableRes.cashbusbg_bcbcbc_10);
+            binding.btnSubmit.setBackgroundResource(R.drawable.cashbusbg_bcbcbc_10);
             presenter.uploadFaceImage(this, map);
         }
     }
@@ -732,10 +728,10 @@ public class CashBusPersonalInfoActivity extends CashBusBaseActivity<CashBusPers
                 if (null != permissionRequester) {
                     permissionRequester.dismissDialog();
                     if (livingCheck) {
-                        showTakePhotoDialog(CashBusPersonalInfoActivity.this, getString(StringRes.liveness_tips));
+                        showTakePhotoDialog(CashBusPersonalInfoActivity.this, getString(R.string.liveness_tips));
                     } else {
                         if (photoSource == 1) {
-                            showTakePhotoDialog(CashBusPersonalInfoActivity.this, getString(StringRes.take_photo));
+                            showTakePhotoDialog(CashBusPersonalInfoActivity.this, getString(R.string.take_photo));
                         } else if (photoSource == 2) {
                             openCamera(1001);
                         }
@@ -756,7 +752,7 @@ public class CashBusPersonalInfoActivity extends CashBusBaseActivity<CashBusPers
      * 请求相机权限
      */
     public void requestCameraPermission() {
-        String tip = getString(StringRes.permission_tishi);
+        String tip = getString(R.string.permission_tishi);
         // Created once and reused. The isDialogShowing guard stops repeated taps from stacking
         // permission dialogs.
         if (permissionRequester == null) {
@@ -772,13 +768,13 @@ public class CashBusPersonalInfoActivity extends CashBusBaseActivity<CashBusPers
      * 拍照对话框
      */
     public final void showTakePhotoDialog(final Context context, String text) {
-        final Dialog dialog = new Dialog(context, StyleRes.mydialogstyle);
-        View view = View.inflate(context, LayoutRes.cashbusdialog_take_photo, null);
+        final Dialog dialog = new Dialog(context, R.style.mydialogstyle);
+        View view = View.inflate(context, R.layout.cashbusdialog_take_photo, null);
         dialog.setCancelable(true);
         dialog.setContentView(view);
-        TextView tv_title = (TextView) view.findViewById(IdRes.tv_title);
+        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
         tv_title.setText(text);
-        View btn_ok = view.findViewById(IdRes.btn_ok);
+        View btn_ok = view.findViewById(R.id.btn_ok);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -825,7 +821,7 @@ public class CashBusPersonalInfoActivity extends CashBusBaseActivity<CashBusPers
             } else {
                 File file = createImageFile();
                 if (file == null) {
-                    ToastUtils.s("Unable to create photo file. Please check storage availability.");
+                    ToastUtils.showShort("Unable to create photo file. Please check storage availability.");
                     return;
                 }
                 photoPath = file.getAbsolutePath();
@@ -836,7 +832,7 @@ public class CashBusPersonalInfoActivity extends CashBusBaseActivity<CashBusPers
                 }
             }
             if (photoUri == null) {
-                ToastUtils.s("Unable to prepare camera photo. Please try again.");
+                ToastUtils.showShort("Unable to prepare camera photo. Please try again.");
                 return;
             }
             // Kept in a field because the camera returns no URI. onActivityResult reads the photo
@@ -863,7 +859,7 @@ public class CashBusPersonalInfoActivity extends CashBusBaseActivity<CashBusPers
             startActivityForResult(intent, requestCode);
         } catch (Exception e) {
             LogUtils.e("openCamera", "Failed to launch camera: " + e);
-            ToastUtils.s("Cannot open camera. Please check camera permission and try again.");
+            ToastUtils.showShort("Cannot open camera. Please check camera permission and try again.");
         }
     }
 
