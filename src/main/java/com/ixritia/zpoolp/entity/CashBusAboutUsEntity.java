@@ -1,0 +1,51 @@
+package com.ixritia.zpoolp.entity;
+
+/**
+ * Reply of queryAboutUsInfo: the contact details shown on the About screen.
+ */
+public class CashBusAboutUsEntity {
+
+    public String code;
+    public String message;
+    public DataBean data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        public String faceBook;
+        public String website;
+        public String supportEmail;
+        public String supportHotline;
+        public String whatsapp;
+
+        public String getFaceBook() {
+            return faceBook;
+        }
+
+        public String getWebsite() {
+            return website;
+        }
+
+        public String getSupportEmail() {
+            return supportEmail;
+        }
+
+        public String getSupportHotline() {
+            return supportHotline;
+        }
+
+        public String getWhatsapp() {
+            return whatsapp;
+        }
+    }
+}

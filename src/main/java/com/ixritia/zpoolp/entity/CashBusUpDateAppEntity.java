@@ -1,0 +1,48 @@
+package com.ixritia.zpoolp.entity;
+
+/**
+ * Reply of queryAppUpdateInfo: the newest version on the server and how to get it.
+ */
+public class CashBusUpDateAppEntity {
+
+    public String code;
+    public String message;
+    public DataBean data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        /** Version code as a decimal string. */
+        public String appVersions;
+        public String appDownloadUrl;
+        public String appUpdateDescribe;
+        /** "1" when the update is forced. */
+        public String appUpdateForcedSupport;
+
+        public String getAppVersions() {
+            return appVersions;
+        }
+
+        public String getAppDownloadUrl() {
+            return appDownloadUrl;
+        }
+
+        public String getAppUpdateDescribe() {
+            return appUpdateDescribe;
+        }
+
+        public String getAppUpdateForcedSupport() {
+            return appUpdateForcedSupport;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixritia.zpoolp.entity;
+
+/**
+ * Reply to checkUser: data is true when the user's profile is complete.
+ */
+public class CashBuscheckUserEntity {
+
+    public String code;
+    public String message;
+    public boolean data;
+
+    public boolean isData() {
+        return data;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

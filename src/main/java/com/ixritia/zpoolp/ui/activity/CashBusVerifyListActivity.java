@@ -1,0 +1,23 @@
+package com.ixritia.zpoolp.ui.activity;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import res.R;
+
+/**
+ * Next step of an application, opened with the extra "productId" once the user's profile is
+ * complete; it shows which product.
+ */
+public class CashBusVerifyListActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.cashbus_verify_list_layout);
+        TextView product = findViewById(R.id.verify_product);
+        product.setText(getString(R.string.verify_product, getIntent().getStringExtra("productId")));
+    }
+}

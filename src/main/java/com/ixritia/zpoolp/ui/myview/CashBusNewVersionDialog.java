@@ -1,0 +1,57 @@
+package com.ixritia.zpoolp.ui.myview;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Window;
+import android.widget.TextView;
+
+import res.R;
+
+/**
+ * Tells the user a newer version exists, with the server's description, and lets them update or
+ * cancel. A forced update can't be dismissed with back or an outside touch.
+ */
+public class CashBusNewVersionDialog {
+
+    private final Context context;
+    private OnClickUpdate onClickUpdate;
+
+    public CashBusNewVersionDialog(Context context) {
+        this.context = context;
+    }
+
+    public void setOnClickAgree(OnClickUpdate onClickUpdate) {
+        this.onClickUpdate = onClickUpdate;
+    }
+
+    /**
+     * @param describe what the new version brings
+     * @param forced   "1" when the update is forced
+     */
+    public void show(String describe, String forced) {
+        Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.cashbusdialog_new_version);
+        dialog.setCancelable(!"1".equals(forced));
+        ((TextView) dialog.findViewById(R.id.tv_update_describe)).setText(describe);
+        dialog.findViewById(R.id.btn_update).setOnClickListener(v -> {
+            dialog.dismiss();
+            if (onClickUpdate != null) {
+                onClickUpdate.update();
+            }
+        });
+        dialog.findViewById(R.id.btn_update_cancel).setOnClickListener(v -> {
+            dialog.dismiss();
+            if (onClickUpdate != null) {
+                onClickUpdate.cancel();
+            }
+        });
+        dialog.show();
+    }
+
+    public interface OnClickUpdate {
+        void cancel();
+
+        void update();
+    }
+}

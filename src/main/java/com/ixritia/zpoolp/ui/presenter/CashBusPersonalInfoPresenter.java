@@ -1,0 +1,105 @@
+package com.ixritia.zpoolp.ui.presenter;
+
+import android.content.Context;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.ixritia.zpoolp.entity.CashBusPersonalInfoElementEntity;
+import com.ixritia.zpoolp.entity.CashBusUserInfoEntity;
+import com.ixritia.zpoolp.net.CashBusApiService;
+
+import java.util.Collections;
+import java.util.HashMap;
+
+import contract.PersonalInfoView;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import util.LogUtils;
+
+/**
+ * Loads the personal info form's option lists and saved info, uploads its photos and saves it.
+ * Each call shows the loading view until the reply arrives; a refused reply is toasted.
+ */
+public class CashBusPersonalInfoPresenter {
+
+    private static final String TAG = "CashBusPersonalInfoPresenter";
+    private static final String SUCCESS = "100200";
+    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+
+    private final PersonalInfoView view;
+    private final Gson gson = new Gson();
+
+    public CashBusPersonalInfoPresenter(PersonalInfoView view) {
+        this.view = view;
+    }
+
+    public void getInfoElements(Context context) {
+        send(CashBusApiService.createApiServiceXXXXXX().getPersonalInfoElementXXXXXX("personalInfo"), reply ->
+                view.showInfoElements(gson.fromJson(reply, CashBusPersonalInfoElementEntity.class).getData()));
+    }
+
+    public void getUserInfo(Context context, String productId) {
+        RequestBody body = jsonBody(Collections.singletonMap("productId", productId));
+        send(CashBusApiService.createApiServiceXXXXXX().getUserInfoXXXXXX(body), reply ->
+                view.showUserInfo(gson.fromJson(reply, CashBusUserInfoEntity.class).getData()));
+    }
+
+    public void submitPersonalInfo(Context context, HashMap map) {
+        send(CashBusApiService.createApiServiceXXXXXX().saveUserInfoXXXXXX(jsonBody(map)),
+                reply -> view.onSubmitSuccess());
+    }
+
+    public void uploadFaceImage(Context context, HashMap map) {
+        send(CashBusApiService.createApiServiceXXXXXX().uploadFaceImgXXXXXX(multipart(map)),
+                reply -> view.onFaceImageUploaded(reply.get("data").getAsString()));
+    }
+
+    public void uploadIdCardImage(Context context, HashMap map) {
+        send(CashBusApiService.createApiServiceXXXXXX().uploadIdCardImgXXXXXX(multipart(map)),
+                reply -> view.onIdCardImageUploaded(reply.get("data").getAsString()));
+    }
+
+    private RequestBody jsonBody(Object map) {
+        return RequestBody.create(JSON, gson.toJson(map));
+    }
+
+    /** The map's "file" (a RequestBody) as the multipart part "file". */
+    private static RequestBody multipart(HashMap map) {
+        return new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("file", "image.jpg", (RequestBody) map.get("file"))
+                .build();
+    }
+
+    /**
+     * Runs the call with the loading view up. A "100200" reply goes on to onReply, any other code
+     * is toasted with its message; a failed request is only logged.
+     */
+    private void send(Observable<ResponseBody> call, Consumer<JsonObject> onReply) {
+        view.showLoading();
+        call.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(body -> {
+                    view.hideLoading();
+                    JsonObject reply = gson.fromJson(body.string(), JsonObject.class);
+                    if (SUCCESS.equals(reply.get("code").getAsString())) {
+                        onReply.accept(reply);
+                    } else {
+                        ToastUtils.showShort(reply.get("message").getAsString());
+                    }
+                }, e -> {
+                    view.hideLoading();
+                    LogUtils.e(TAG, String.valueOf(e.getMessage()));
+                });
+    }
+}

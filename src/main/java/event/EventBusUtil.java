@@ -1,0 +1,22 @@
+package event;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Shortcuts to the default EventBus.
+ */
+public class EventBusUtil {
+
+    /** The subscriber needs at least one @Subscribe method, or EventBus throws. */
+    public static void register(Object subscriber) {
+        EventBus.getDefault().register(subscriber);
+    }
+
+    public static void unregister(Object subscriber) {
+        EventBus.getDefault().unregister(subscriber);
+    }
+
+    public static void post(Object event) {
+        EventBus.getDefault().post(event);
+    }
+}
