@@ -1,22 +1,23 @@
-// A small working replacement of the app's back end (the real server can't be had): it serves the
-// endpoints of the server contract on 127.0.0.1, answering from seed.json and what requests saved.
+// A small working replacement of the app's back end, which can't be had: it serves the server
+// contract's endpoints on 127.0.0.1, answering from seed.json and what requests saved.
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -26,21 +27,21 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The stub server. Replies are {code, message, data}: "100200" success, "100400" refused,
- * "100401" bad or missing "apiToken" header.
+ * Replies {code, message, data}: "100200" success, "100400" refused, "100401" bad or missing
+ * "apiToken" header. Unknown paths get HTTP 404.
  */
 public class StubServer {
 
-    /** Under this key System.getProperties() keeps the running HttpServer, seen by every class loader. */
+    /** System.getProperties() keeps the running HttpServer under this key, for every class loader. */
     private static final String SERVER_KEY = "stubserver.server";
-    private static final String PROFILE_FIELDS = "firstName,middleName,lastName,birthday,gender,maritalStatus,"
-            + "childrenNumber,educationLevel,idCardImg,faceImg";
+    private static final String[] PROFILE = {"firstName", "middleName", "lastName", "birthday", "gender",
+            "maritalStatus", "childrenNumber", "educationLevel", "idCardImg", "faceImg"};
     private static final Pattern SORT = Pattern.compile("(application_sort|day_rate|pass_rate_sort)\\((asc|desc)\\)");
 
     /** The state this class loader's handler answers from; null until it serves. */
     private static JsonObject state;
 
-    /** A refusal that becomes a reply with its code and message. */
+    @SuppressWarnings("serial")
     private static class Refused extends RuntimeException {
         final String code;
 
@@ -52,38 +53,35 @@ public class StubServer {
 
     /**
      * Starts the server on a free port unless "cashbus.baseUrl" is already set, and returns that
-     * property. If the server was started by another class loader, this one's handler and state
-     * take over, so state() and reset() act on what the server answers from.
+     * property. A server started by another class loader is taken over by this one's handler and
+     * state, so that state() and reset() act on what it answers from.
      */
     public static synchronized String ensureStarted() {
         HttpServer server = (HttpServer) System.getProperties().get(SERVER_KEY);
-        if (server == null && System.getProperty("cashbus.baseUrl") != null) {
-            return System.getProperty("cashbus.baseUrl");
-        }
-        if (server == null) {
+        if (server == null && System.getProperty("cashbus.baseUrl") == null) {
             server = start(0);
             System.getProperties().put(SERVER_KEY, server);
             System.setProperty("cashbus.baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        } else if (state == null) {
+        } else if (server != null && state == null) {
+            reset();
             server.removeContext("/");
             server.createContext("/", StubServer::handle);
-            reset();
         }
         return System.getProperty("cashbus.baseUrl");
     }
 
     /** Puts the state back to the seed. */
     public static synchronized void reset() {
-        state = JsonParser.parseReader(new InputStreamReader(
+        state = new JsonParser().parse(new InputStreamReader(
                 StubServer.class.getResourceAsStream("/stubserver/seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
-    /** The live state (seed + saved changes); changes show in the next replies. */
+    /** The live state; changes to it show in the next replies. */
     public static synchronized JsonObject state() {
         return state;
     }
 
-    /** Runs the server on port args[0] (default 8080) until the process is stopped. */
+    /** Serves on port args[0] (default 8080) until the process is stopped. */
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         start(port);
@@ -91,38 +89,35 @@ public class StubServer {
     }
 
     private static HttpServer start(int port) {
+        reset();
         try {
-            reset();
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             server.createContext("/", StubServer::handle);
             server.start();
             return server;
         } catch (IOException e) {
-            throw new IllegalStateException(e);
+            throw new UncheckedIOException(e);
         }
     }
 
     private static void handle(HttpExchange ex) throws IOException {
-        byte[] body = readAll(ex);
+        byte[] body = ex.getRequestBody().readAllBytes();
+        String path = ex.getRequestURI().getPath();
         JsonObject reply = new JsonObject();
+        reply.addProperty("code", "100200");
+        reply.addProperty("message", "success");
         synchronized (StubServer.class) {
             try {
-                String path = ex.getRequestURI().getPath();
                 JsonElement data = answer(path.substring(path.lastIndexOf('/') + 1), ex, body, reply);
                 if (data == null) {
                     ex.sendResponseHeaders(404, -1);
                     ex.close();
                     return;
                 }
-                reply.addProperty("code", "100200");
-                reply.addProperty("message", "success");
                 reply.add("data", data);
-            } catch (Refused r) {
-                reply.addProperty("code", r.code);
-                reply.addProperty("message", r.getMessage());
             } catch (RuntimeException e) {
-                reply.addProperty("code", "100400");
-                reply.addProperty("message", "Bad request: " + e);
+                reply.addProperty("code", e instanceof Refused ? ((Refused) e).code : "100400");
+                reply.addProperty("message", e instanceof Refused ? e.getMessage() : "Bad request: " + e);
             }
         }
         byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
@@ -133,11 +128,11 @@ public class StubServer {
         }
     }
 
-    /** The data of a successful reply (extra top-level keys go in reply), or null for an unknown path. */
-    private static JsonElement answer(String name, HttpExchange ex, byte[] body, JsonObject reply) {
+    /** The data of a successful reply (other keys may go in reply), or null for an unknown path. */
+    private static JsonElement answer(String name, HttpExchange ex, byte[] body, JsonObject reply) throws IOException {
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
-        String text = new String(body, StandardCharsets.UTF_8);
-        JsonObject in = text.trim().startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
+        String text = new String(body, StandardCharsets.UTF_8).trim();
+        JsonObject in = text.startsWith("{") ? new JsonParser().parse(text).getAsJsonObject() : new JsonObject();
         switch (name) {
             case "queryAboutUsInfoNewMoneyTree":
                 return state.get("aboutUs");
@@ -146,13 +141,12 @@ public class StubServer {
             case "queryProductPageNewMoneyTreeV2":
                 return productPage(q, ex, reply);
             case "checkUserNewMoneyTree": {
-                JsonObject user = user(ex);
+                boolean saved = user(ex).get("profile").isJsonObject();
                 product("id", in);
-                if (!user.get("profile").isJsonObject()) {
-                    reply.addProperty("code", "100200");
+                if (!saved) {
                     reply.addProperty("message", "Please complete your personal information first");
                 }
-                return new com.google.gson.JsonPrimitive(user.get("profile").isJsonObject());
+                return new JsonPrimitive(saved);
             }
             case "saveUserNoteLogNewMoneyTree": {
                 JsonObject p = product("productSn", in);
@@ -167,27 +161,25 @@ public class StubServer {
                 return data;
             }
             case "findByCodeListNewMoneyTree": {
-                JsonElement list = state.getAsJsonObject("codeLists").get(String.valueOf(q.get("code")));
-                if (list == null) {
+                JsonElement lists = state.getAsJsonObject("codeLists").get(String.valueOf(q.get("code")));
+                if (lists == null) {
                     throw new Refused("100400", "Unknown code");
                 }
-                return list;
+                return lists;
             }
             case "getUserInfoNewMoneyTree": {
                 JsonObject user = user(ex), data = new JsonObject();
                 JsonElement profile = user.get("profile");
-                for (String k : PROFILE_FIELDS.split(",")) {
-                    data.addProperty(k, profile.isJsonObject() ? profile.getAsJsonObject().get(k).getAsString() : "");
-                }
-                if (!data.get("birthday").getAsString().isEmpty()) {
-                    data.addProperty("birthday", data.get("birthday").getAsString() + " 00:00:00");
+                for (String k : PROFILE) {
+                    String v = profile.isJsonObject() ? profile.getAsJsonObject().get(k).getAsString() : "";
+                    data.addProperty(k, k.equals("birthday") && !v.isEmpty() ? v + " 00:00:00" : v);
                 }
                 data.add("checkLivingState", user.get("checkLivingState"));
                 return data;
             }
             case "saveUserInfoNewMoneyTree": {
                 JsonObject user = user(ex), profile = new JsonObject();
-                for (String k : PROFILE_FIELDS.split(",")) {
+                for (String k : PROFILE) {
                     JsonElement v = in.get(k);
                     profile.addProperty(k, v == null || v.isJsonNull() ? "" : v.getAsString());
                 }
@@ -197,7 +189,7 @@ public class StubServer {
                     }
                 }
                 user.add("profile", profile);
-                return new com.google.gson.JsonPrimitive(true);
+                return new JsonPrimitive(true);
             }
             case "uploadFaceImgNewMoneyTree":
             case "uploadIdCardImgNewMoneyTree": {
@@ -205,21 +197,22 @@ public class StubServer {
                 JsonObject files = state.getAsJsonObject("files");
                 String file = (name.startsWith("uploadFace") ? "face-" : "idcard-") + (files.size() + 1) + ".jpg";
                 files.addProperty(file, Base64.getEncoder().encodeToString(filePart(ex, body)));
-                return new com.google.gson.JsonPrimitive(file);
+                return new JsonPrimitive(file);
             }
             default:
                 return null;
         }
     }
 
+    /** Filters, sorts and pages the products; puts pc {total, maxPages} in reply. */
     private static JsonElement productPage(Map<String, String> q, HttpExchange ex, JsonObject reply) {
-        List<JsonObject> list = new ArrayList<>();
-        String productName = q.getOrDefault("productName", "").toLowerCase();
+        String name = q.getOrDefault("productName", "").toLowerCase();
         String category = q.getOrDefault("productCategory", "");
         JsonArray borrowed = "1".equals(q.get("borrowed")) ? user(ex).getAsJsonArray("borrowed") : null;
+        List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : state.getAsJsonArray("products")) {
             JsonObject p = e.getAsJsonObject();
-            if (p.get("productName").getAsString().toLowerCase().contains(productName)
+            if (p.get("productName").getAsString().toLowerCase().contains(name)
                     && (category.isEmpty() || category.equals(p.get("productCategory").getAsString()))
                     && (borrowed == null || borrowed.contains(p.get("id")))) {
                 list.add(p);
@@ -240,17 +233,17 @@ public class StubServer {
         pc.addProperty("total", list.size());
         pc.addProperty("maxPages", (list.size() + s - 1) / s);
         reply.add("pc", pc);
-        List<String> listed = Arrays.asList(q.getOrDefault("productIds", "").split(","));
+        String listed = "," + q.getOrDefault("productIds", "");
         JsonArray page = new JsonArray();
         for (JsonObject item : list.subList(Math.min((p - 1) * s, list.size()), Math.min(p * s, list.size()))) {
-            if (!listed.contains(item.get("id").getAsString())) {
+            if (!listed.contains("," + item.get("id").getAsString() + ",")) {
                 page.add(item);
             }
         }
         return page;
     }
 
-    /** The user of the request's "apiToken" header, else refused with "100401". */
+    /** The user of the "apiToken" header, else refused with "100401". */
     private static JsonObject user(HttpExchange ex) {
         String token = ex.getRequestHeaders().getFirst("apiToken");
         JsonElement user = token == null ? null : state.getAsJsonObject("users").get(token);
@@ -260,7 +253,7 @@ public class StubServer {
         return user.getAsJsonObject();
     }
 
-    /** The product whose field key equals the body's value for it ("id" is sent as "productId"). */
+    /** The product whose key equals the body's value for it (the body names "id" "productId"). */
     private static JsonObject product(String key, JsonObject in) {
         JsonElement wanted = in.get(key.equals("id") ? "productId" : key);
         for (JsonElement e : state.getAsJsonArray("products")) {
@@ -274,9 +267,8 @@ public class StubServer {
     /** The bytes of the multipart part named "file". */
     private static byte[] filePart(HttpExchange ex, byte[] body) {
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        int b = type.indexOf("boundary=");
         String all = new String(body, StandardCharsets.ISO_8859_1);
-        int part = all.indexOf("name=\"file\"");
+        int b = type.indexOf("boundary="), part = all.indexOf("name=\"file\"");
         if (!type.startsWith("multipart/") || b < 0 || part < 0) {
             throw new Refused("100400", "Part \"file\" is missing");
         }
@@ -285,28 +277,14 @@ public class StubServer {
         return all.substring(start, end).getBytes(StandardCharsets.ISO_8859_1);
     }
 
-    private static Map<String, String> query(String raw) {
+    private static Map<String, String> query(String raw) throws IOException {
         Map<String, String> map = new HashMap<>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int i = pair.indexOf('=');
-                try {
-                    map.put(URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8"),
-                            i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
-                } catch (java.io.UnsupportedEncodingException e) {
-                    throw new IllegalStateException(e);
-                }
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int i = pair.indexOf('=');
+            if (i > 0) {
+                map.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
             }
         }
         return map;
-    }
-
-    private static byte[] readAll(HttpExchange ex) throws IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = ex.getRequestBody().read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }

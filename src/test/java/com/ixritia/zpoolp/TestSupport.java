@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.blankj.utilcode.util.Utils;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -19,7 +21,9 @@ import stubserver.StubServer;
  */
 public final class TestSupport {
 
+    /** Also hands blankj's Utils this test's application: it keeps the first one it saw. */
     public static void startServer() {
+        Utils.init(RuntimeEnvironment.getApplication());
         StubServer.ensureStarted();
         StubServer.reset();
         logout();

@@ -70,7 +70,7 @@ public class CashBusHotProductListAdapter extends RecyclerView.Adapter<CashBusHo
         return list.size();
     }
 
-    static class Holder extends RecyclerView.ViewHolder {
+    public static class Holder extends RecyclerView.ViewHolder {
         final TextView name;
         final Button apply;
 

@@ -114,7 +114,7 @@ public class CashBusAllLoanActivity extends CashBusBaseActivity<CashBusHotPresen
                 // Every edit drops the collected ids and requests the unsorted list again with the
                 // new text.
                 setProductIds(CashBusAllLoanActivity.this, "");
-                loadProducts(s.toString());
+                resetFilters();
             }
         });
     }
