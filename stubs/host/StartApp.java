@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.Utils;
 import com.ixritia.zpoolp.ui.fragment.CashBusMainActivity;
 
 import org.junit.Test;
@@ -32,6 +33,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         System.out.println("Stub server: " + StubServer.ensureStarted());
+        // utilcode's manifest provider does this on a device; Robolectric creates providers lazily.
+        Utils.init(RuntimeEnvironment.getApplication());
         RuntimeEnvironment.getApplication().getSharedPreferences("cashbus_user", 0).edit()
                 .putString("token", System.getProperty("token", "demo-token")).commit();
         Activity main = Robolectric.buildActivity(CashBusMainActivity.class).setup().get();

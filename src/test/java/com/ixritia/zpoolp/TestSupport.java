@@ -21,7 +21,10 @@ import stubserver.StubServer;
  */
 public final class TestSupport {
 
-    /** Also hands blankj's Utils this test's application: it keeps the first one it saw. */
+    /**
+     * Also starts utilcode's Utils, as its manifest provider does on a device (Robolectric creates
+     * providers only when first asked for).
+     */
     public static void startServer() {
         Utils.init(RuntimeEnvironment.getApplication());
         StubServer.ensureStarted();

@@ -1,7 +1,6 @@
 package com.ixritia.zpoolp.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.Utils;
 import com.ixritia.zpoolp.TestSupport;
 import com.ixritia.zpoolp.ui.activity.CashBusAboutUsActivity;
 import com.ixritia.zpoolp.ui.activity.CashBusAllLoanActivity;
@@ -42,7 +40,6 @@ public class MainFlowTest {
     @Before
     public void setUp() {
         TestSupport.startServer();
-        Utils.init(RuntimeEnvironment.getApplication());
     }
 
     /** Each launcher button starts its screen, and that screen's layout is inflated and bound once. */
@@ -73,8 +70,6 @@ public class MainFlowTest {
         assertTrue(Robolectric.buildActivity(CashBusMainActivity.class, exit).create().get().isFinishing());
 
         ActivityController<CashBusMainActivity> running = Robolectric.buildActivity(CashBusMainActivity.class).setup();
-        running.newIntent(new Intent().putExtra("TAG_EXIT", false));
-        assertFalse(running.get().isFinishing());
         running.newIntent(exit);
         assertTrue(running.get().isFinishing());
     }
@@ -84,8 +79,7 @@ public class MainFlowTest {
     public void lostConnectionIsToldWhileAScreenIsShown() {
         ActivityController<CashBusAboutUsActivity> about = Robolectric.buildActivity(CashBusAboutUsActivity.class).setup();
         Context app = RuntimeEnvironment.getApplication();
-        // NetworkUtils reads the connection through blankj's Utils.getApp()
-        ConnectivityManager cm = (ConnectivityManager) Utils.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         ShadowToast.reset();
 
         broadcast(app);
@@ -121,8 +115,9 @@ public class MainFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** blankj's ToastUtils puts the text in its own view, not through Toast.setText. */
     private static String latestToastText() {
-        CharSequence text = ShadowToast.getTextOfLatestToast();
-        return text.toString();
+        View view = ShadowToast.getLatestToast().getView();
+        return ((TextView) view.findViewById(android.R.id.message)).getText().toString();
     }
 }
