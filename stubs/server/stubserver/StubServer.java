@@ -1,47 +1,27 @@
-// A small working replacement of the app's back end, which can't be had: it serves the server
-// contract's endpoints on 127.0.0.1, answering from seed.json and what requests saved.
 package stubserver;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+import com.google.gson.*;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
+import java.io.*;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Base64;
-import java.util.Comparator;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.*;
 
-/**
- * Replies {code, message, data}: "100200" success, "100400" refused, "100401" bad or missing
- * "apiToken" header. Unknown paths get HTTP 404.
- */
+/** The app's back end on 127.0.0.1, answering from seed.json and what requests saved. */
 public class StubServer {
 
-    /** System.getProperties() keeps the running HttpServer under this key, for every class loader. */
+    /** System properties keep the running HttpServer, for every class loader. */
     private static final String SERVER_KEY = "stubserver.server";
     private static final String[] PROFILE = {"firstName", "middleName", "lastName", "birthday", "gender",
             "maritalStatus", "childrenNumber", "educationLevel", "idCardImg", "faceImg"};
-    private static final Pattern SORT = Pattern.compile("(application_sort|day_rate|pass_rate_sort)\\((asc|desc)\\)");
 
-    /** The state this class loader's handler answers from; null until it serves. */
     private static JsonObject state;
 
-    @SuppressWarnings("serial")
     private static class Refused extends RuntimeException {
         final String code;
 
@@ -51,11 +31,7 @@ public class StubServer {
         }
     }
 
-    /**
-     * Starts the server on a free port unless "cashbus.baseUrl" is already set, and returns that
-     * property. A server started by another class loader is taken over by this one's handler and
-     * state, so that state() and reset() act on what it answers from.
-     */
+    /** Starts it unless "cashbus.baseUrl" is set; takes over one that another class loader started. */
     public static synchronized String ensureStarted() {
         HttpServer server = (HttpServer) System.getProperties().get(SERVER_KEY);
         if (server == null && System.getProperty("cashbus.baseUrl") == null) {
@@ -70,18 +46,16 @@ public class StubServer {
         return System.getProperty("cashbus.baseUrl");
     }
 
-    /** Puts the state back to the seed. */
     public static synchronized void reset() {
         state = new JsonParser().parse(new InputStreamReader(
-                StubServer.class.getResourceAsStream("/stubserver/seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+                StubServer.class.getResourceAsStream("/stubserver/seed.json"), UTF_8)).getAsJsonObject();
     }
 
-    /** The live state; changes to it show in the next replies. */
     public static synchronized JsonObject state() {
         return state;
     }
 
-    /** Serves on port args[0] (default 8080) until the process is stopped. */
+    /** Serves on port args[0] (default 8080). */
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         start(port);
@@ -102,13 +76,12 @@ public class StubServer {
 
     private static void handle(HttpExchange ex) throws IOException {
         byte[] body = ex.getRequestBody().readAllBytes();
-        String path = ex.getRequestURI().getPath();
         JsonObject reply = new JsonObject();
         reply.addProperty("code", "100200");
         reply.addProperty("message", "success");
         synchronized (StubServer.class) {
             try {
-                JsonElement data = answer(path.substring(path.lastIndexOf('/') + 1), ex, body, reply);
+                JsonElement data = answer(ex, body, reply);
                 if (data == null) {
                     ex.sendResponseHeaders(404, -1);
                     ex.close();
@@ -116,11 +89,12 @@ public class StubServer {
                 }
                 reply.add("data", data);
             } catch (RuntimeException e) {
-                reply.addProperty("code", e instanceof Refused ? ((Refused) e).code : "100400");
-                reply.addProperty("message", e instanceof Refused ? e.getMessage() : "Bad request: " + e);
+                Refused r = e instanceof Refused ? (Refused) e : new Refused("100400", "Bad request: " + e);
+                reply.addProperty("code", r.code);
+                reply.addProperty("message", r.getMessage());
             }
         }
-        byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
+        byte[] out = reply.toString().getBytes(UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
@@ -128,47 +102,44 @@ public class StubServer {
         }
     }
 
-    /** The data of a successful reply (other keys may go in reply), or null for an unknown path. */
-    private static JsonElement answer(String name, HttpExchange ex, byte[] body, JsonObject reply) throws IOException {
+    /** The reply's data, or null for an unknown path. */
+    private static JsonElement answer(HttpExchange ex, byte[] body, JsonObject reply) {
+        String path = ex.getRequestURI().getPath(), text = new String(body, UTF_8).trim();
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
-        String text = new String(body, StandardCharsets.UTF_8).trim();
         JsonObject in = text.startsWith("{") ? new JsonParser().parse(text).getAsJsonObject() : new JsonObject();
-        switch (name) {
+        JsonObject data = new JsonObject(), p, user;
+        switch (path.substring(path.lastIndexOf('/') + 1)) {
             case "queryAboutUsInfoNewMoneyTree":
                 return state.get("aboutUs");
             case "queryAppUpdateInfoNewMoneyTree":
                 return state.get("appUpdate");
             case "queryProductPageNewMoneyTreeV2":
                 return productPage(q, ex, reply);
-            case "checkUserNewMoneyTree": {
+            case "checkUserNewMoneyTree":
                 boolean saved = user(ex).get("profile").isJsonObject();
                 product("id", in);
                 if (!saved) {
                     reply.addProperty("message", "Please complete your personal information first");
                 }
                 return new JsonPrimitive(saved);
-            }
-            case "saveUserNoteLogNewMoneyTree": {
-                JsonObject p = product("productSn", in);
+            case "saveUserNoteLogNewMoneyTree":
+                p = product("productSn", in);
                 p.addProperty("applicationNum", p.get("applicationNum").getAsInt() + 1);
                 return p.get("applicationNum");
-            }
-            case "queryProductInfoNewMoneyTree": {
-                JsonObject p = product("id", in), data = new JsonObject();
+            case "queryProductInfoNewMoneyTree":
+                p = product("id", in);
                 for (String k : new String[]{"id", "productName", "servicePhone", "serviceEmail"}) {
                     data.add(k, p.get(k));
                 }
                 return data;
-            }
-            case "findByCodeListNewMoneyTree": {
-                JsonElement lists = state.getAsJsonObject("codeLists").get(String.valueOf(q.get("code")));
+            case "findByCodeListNewMoneyTree":
+                JsonElement lists = state.getAsJsonObject("codeLists").get(q.get("code"));
                 if (lists == null) {
                     throw new Refused("100400", "Unknown code");
                 }
                 return lists;
-            }
-            case "getUserInfoNewMoneyTree": {
-                JsonObject user = user(ex), data = new JsonObject();
+            case "getUserInfoNewMoneyTree":
+                user = user(ex);
                 JsonElement profile = user.get("profile");
                 for (String k : PROFILE) {
                     String v = profile.isJsonObject() ? profile.getAsJsonObject().get(k).getAsString() : "";
@@ -176,35 +147,29 @@ public class StubServer {
                 }
                 data.add("checkLivingState", user.get("checkLivingState"));
                 return data;
-            }
-            case "saveUserInfoNewMoneyTree": {
-                JsonObject user = user(ex), profile = new JsonObject();
+            case "saveUserInfoNewMoneyTree":
+                user = user(ex);
                 for (String k : PROFILE) {
-                    JsonElement v = in.get(k);
-                    profile.addProperty(k, v == null || v.isJsonNull() ? "" : v.getAsString());
-                }
-                for (String k : new String[]{"firstName", "lastName", "birthday", "faceImg"}) {
-                    if (profile.get(k).getAsString().isEmpty()) {
+                    String v = in.has(k) && !in.get(k).isJsonNull() ? in.get(k).getAsString() : "";
+                    if (v.isEmpty() && k.matches("firstName|lastName|birthday|faceImg")) {
                         throw new Refused("100400", k + " is required");
                     }
+                    data.addProperty(k, v);
                 }
-                user.add("profile", profile);
+                user.add("profile", data);
                 return new JsonPrimitive(true);
-            }
             case "uploadFaceImgNewMoneyTree":
-            case "uploadIdCardImgNewMoneyTree": {
+            case "uploadIdCardImgNewMoneyTree":
                 user(ex);
                 JsonObject files = state.getAsJsonObject("files");
-                String file = (name.startsWith("uploadFace") ? "face-" : "idcard-") + (files.size() + 1) + ".jpg";
+                String file = (path.contains("uploadFace") ? "face-" : "idcard-") + (files.size() + 1) + ".jpg";
                 files.addProperty(file, Base64.getEncoder().encodeToString(filePart(ex, body)));
                 return new JsonPrimitive(file);
-            }
             default:
                 return null;
         }
     }
 
-    /** Filters, sorts and pages the products; puts pc {total, maxPages} in reply. */
     private static JsonElement productPage(Map<String, String> q, HttpExchange ex, JsonObject reply) {
         String name = q.getOrDefault("productName", "").toLowerCase();
         String category = q.getOrDefault("productCategory", "");
@@ -219,14 +184,13 @@ public class StubServer {
             }
         }
         String scs = q.getOrDefault("scs", "");
-        Matcher m = SORT.matcher(scs);
-        if (m.matches()) {
-            String key = m.group(1).equals("application_sort") ? "applicationNum"
-                    : m.group(1).equals("day_rate") ? "dayRate" : "passRate";
+        if (!scs.isEmpty()) {
+            if (!scs.matches("(application_sort|day_rate|pass_rate_sort)\\((asc|desc)\\)")) {
+                throw new Refused("100400", "Unknown sort " + scs);
+            }
+            String key = scs.startsWith("app") ? "applicationNum" : scs.startsWith("day") ? "dayRate" : "passRate";
             Comparator<JsonObject> order = Comparator.comparingDouble(p -> p.get(key).getAsDouble());
-            list.sort(m.group(2).equals("asc") ? order : order.reversed());
-        } else if (!scs.isEmpty()) {
-            throw new Refused("100400", "Unknown sort " + scs);
+            list.sort(scs.endsWith("(asc)") ? order : order.reversed());
         }
         int p = Integer.parseInt(q.getOrDefault("p", "1")), s = Integer.parseInt(q.getOrDefault("s", "10"));
         JsonObject pc = new JsonObject();
@@ -243,7 +207,6 @@ public class StubServer {
         return page;
     }
 
-    /** The user of the "apiToken" header, else refused with "100401". */
     private static JsonObject user(HttpExchange ex) {
         String token = ex.getRequestHeaders().getFirst("apiToken");
         JsonElement user = token == null ? null : state.getAsJsonObject("users").get(token);
@@ -253,7 +216,7 @@ public class StubServer {
         return user.getAsJsonObject();
     }
 
-    /** The product whose key equals the body's value for it (the body names "id" "productId"). */
+    /** The product whose key matches the body's (the body names "id" "productId"). */
     private static JsonObject product(String key, JsonObject in) {
         JsonElement wanted = in.get(key.equals("id") ? "productId" : key);
         for (JsonElement e : state.getAsJsonArray("products")) {
@@ -267,22 +230,21 @@ public class StubServer {
     /** The bytes of the multipart part named "file". */
     private static byte[] filePart(HttpExchange ex, byte[] body) {
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        String all = new String(body, StandardCharsets.ISO_8859_1);
+        String all = new String(body, ISO_8859_1);
         int b = type.indexOf("boundary="), part = all.indexOf("name=\"file\"");
         if (!type.startsWith("multipart/") || b < 0 || part < 0) {
             throw new Refused("100400", "Part \"file\" is missing");
         }
         int start = all.indexOf("\r\n\r\n", part) + 4;
-        int end = all.indexOf("\r\n--" + type.substring(b + 9).replace("\"", ""), start);
-        return all.substring(start, end).getBytes(StandardCharsets.ISO_8859_1);
+        return all.substring(start, all.indexOf("\r\n--" + type.substring(b + 9).replace("\"", ""), start)).getBytes(ISO_8859_1);
     }
 
-    private static Map<String, String> query(String raw) throws IOException {
+    private static Map<String, String> query(String raw) {
         Map<String, String> map = new HashMap<>();
         for (String pair : raw == null ? new String[0] : raw.split("&")) {
             int i = pair.indexOf('=');
             if (i > 0) {
-                map.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+                map.put(URLDecoder.decode(pair.substring(0, i), UTF_8), URLDecoder.decode(pair.substring(i + 1), UTF_8));
             }
         }
         return map;

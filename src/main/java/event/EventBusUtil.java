@@ -2,12 +2,9 @@ package event;
 
 import org.greenrobot.eventbus.EventBus;
 
-/**
- * Shortcuts to the default EventBus.
- */
+/** Shortcuts to the default EventBus. */
 public class EventBusUtil {
 
-    /** The subscriber needs at least one @Subscribe method, or EventBus throws. */
     public static void register(Object subscriber) {
         EventBus.getDefault().register(subscriber);
     }

@@ -8,9 +8,7 @@ import android.widget.ProgressBar;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-/**
- * A small progress dialog the user can't cancel, at most one per activity.
- */
+/** A progress dialog the user can't cancel, one per activity. */
 public class LoadingHelper {
 
     private static final Map<Activity, Dialog> DIALOGS = new WeakHashMap<>();

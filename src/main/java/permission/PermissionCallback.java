@@ -1,12 +1,9 @@
 package permission;
 
 /**
- * Result of a PermissionRequester request.
+ * Result of a PermissionRequester request: resultCode 1 granted, 2 denied.
  */
 public interface PermissionCallback {
 
-    /**
-     * @param resultCode 1 granted, 2 denied
-     */
     void onPermissionResult(int requestCode, String permission, int resultCode);
 }

@@ -11,9 +11,8 @@ import com.blankj.utilcode.util.PermissionUtils;
 import res.R;
 
 /**
- * Asks for one runtime permission, first explaining why in a dialog when showTip is set. The
- * result goes to the callback: 1 granted, 2 denied. On a grant the dialog stays up for the caller
- * to dismiss; on a denial it is dismissed before the callback.
+ * Asks for one permission after a dialog saying why. On a grant the dialog stays up for the
+ * caller to dismiss; on a denial it is dismissed first. (The one caller sets showTip.)
  */
 public class PermissionRequester {
 
@@ -23,7 +22,6 @@ public class PermissionRequester {
     private final Activity activity;
     private final Context context;
     private final PermissionCallback callback;
-    private final boolean showTip;
     private final String tip;
     private Dialog dialog;
 
@@ -31,7 +29,6 @@ public class PermissionRequester {
         this.activity = activity;
         this.context = context;
         this.callback = callback;
-        this.showTip = showTip;
         this.tip = tip;
     }
 
@@ -42,10 +39,6 @@ public class PermissionRequester {
     public void request(final int requestCode, final String permission) {
         if (PermissionUtils.isGranted(permission)) {
             callback.onPermissionResult(requestCode, permission, GRANTED);
-            return;
-        }
-        if (!showTip) {
-            askSystem(requestCode, permission);
             return;
         }
         dialog = new Dialog(activity, R.style.mydialogstyle);

@@ -12,23 +12,17 @@ import java.io.ByteArrayOutputStream;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-/**
- * Click debounce, clipboard and JPEG helpers shared by the screens.
- */
+/** Click debounce, clipboard and JPEG helpers. */
 public class ImageUtils {
 
     private static final long FAST_CLICK_WINDOW = 500;
 
-    /** 0 until the first click passes. */
     private static long lastClickTime;
 
-    /**
-     * True for a click within 500 ms of the last one that passed; such a click does not restart
-     * the window. A clock that went back (a restarted clock) never counts as a fast click.
-     */
+    /** True for a click within 500 ms of the last one that passed (which keeps the window). */
     public static boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        if (lastClickTime != 0 && now >= lastClickTime && now - lastClickTime < FAST_CLICK_WINDOW) {
+        if (lastClickTime != 0 && now - lastClickTime < FAST_CLICK_WINDOW) {
             return true;
         }
         lastClickTime = now;
@@ -40,13 +34,13 @@ public class ImageUtils {
         clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
     }
 
-    /** Encodes the bitmap as JPEG at the given quality (0-100) and decodes it back. */
+    /** The bitmap as JPEG at the given quality (0-100), decoded back. */
     public static Bitmap compress(Bitmap bitmap, int quality) {
         byte[] bytes = toJpeg(bitmap, quality);
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
-    /** The bitmap as a JPEG (quality 100) request body of type image/jpeg. */
+    /** The bitmap as an image/jpeg request body (quality 100). */
     public static RequestBody toRequestBody(Bitmap bitmap) {
         return RequestBody.create(MediaType.parse("image/jpeg"), toJpeg(bitmap, 100));
     }

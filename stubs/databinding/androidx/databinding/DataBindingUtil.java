@@ -1,14 +1,11 @@
-// A stand-in of androidx.databinding's runtime, which no registry serves; only the members called.
+// Stand-in of androidx.databinding's runtime, which no registry serves.
 package androidx.databinding;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-/**
- * Sets an activity's layout and binds it to the class the data binding build would generate for
- * it: layout cashbusabout_layout becomes &lt;package&gt;.databinding.CashbusaboutLayoutBinding.
- */
+/** Sets a layout, bound as the build names it: cashbusabout_layout -> databinding.CashbusaboutLayoutBinding. */
 public class DataBindingUtil {
 
     @SuppressWarnings("unchecked")
@@ -24,9 +21,7 @@ public class DataBindingUtil {
         }
         className.append("Binding");
         try {
-            return (T) Class.forName(className.toString())
-                    .getConstructor(View.class)
-                    .newInstance(content.getChildAt(0));
+            return (T) Class.forName(className.toString()).getConstructor(View.class).newInstance(content.getChildAt(0));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("No binding class " + className, e);
         }

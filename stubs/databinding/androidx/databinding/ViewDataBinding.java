@@ -1,11 +1,9 @@
-// A stand-in of androidx.databinding's runtime, which no registry serves; only the members called.
+// Stand-in of androidx.databinding's runtime, which no registry serves.
 package androidx.databinding;
 
 import android.view.View;
 
-/**
- * Base of the generated binding classes: holds the root view of one inflated layout.
- */
+/** Base of the binding classes: the root view of one inflated layout. */
 public abstract class ViewDataBinding {
 
     private final View root;

@@ -21,12 +21,16 @@ import stubserver.StubServer;
  */
 public final class TestSupport {
 
+    private static int starts;
+
     /**
      * Also starts utilcode's Utils, as its manifest provider does on a device (Robolectric creates
-     * providers only when first asked for).
+     * providers only when first asked for), and moves the clock, which each test starts again, past
+     * the last click of the tests before (ImageUtils.isFastClick keeps it).
      */
     public static void startServer() {
         Utils.init(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(++starts));
         StubServer.ensureStarted();
         StubServer.reset();
         logout();

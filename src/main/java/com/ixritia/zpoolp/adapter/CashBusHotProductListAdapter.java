@@ -18,7 +18,7 @@ import java.util.List;
 import res.R;
 
 /**
- * Product rows: the name and an apply button that reports the row's product.
+ * Product rows: the name and an apply button.
  */
 public class CashBusHotProductListAdapter extends RecyclerView.Adapter<CashBusHotProductListAdapter.Holder> {
 
@@ -35,13 +35,11 @@ public class CashBusHotProductListAdapter extends RecyclerView.Adapter<CashBusHo
         this.listener = listener;
     }
 
-    /** Replaces the rows with the page's products. */
     public void setData(CashBusProductEntity model) {
         list.clear();
         addData(model);
     }
 
-    /** Appends the page's products. */
     public void addData(CashBusProductEntity model) {
         list.addAll(model.data);
         notifyDataSetChanged();

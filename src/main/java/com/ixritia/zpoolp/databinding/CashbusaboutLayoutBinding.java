@@ -8,9 +8,6 @@ import androidx.databinding.ViewDataBinding;
 
 import res.R;
 
-/**
- * Binding of res/layout/cashbusabout_layout.xml: the views the About screen uses.
- */
 public class CashbusaboutLayoutBinding extends ViewDataBinding {
 
     public final TextView tvVersion;

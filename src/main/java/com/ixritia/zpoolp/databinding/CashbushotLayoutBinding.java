@@ -13,9 +13,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import res.R;
 
-/**
- * Views of cashbushot_layout (the product list screen).
- */
 public class CashbushotLayoutBinding extends ViewDataBinding {
 
     public final LinearLayout searchLayout;

@@ -1,7 +1,7 @@
 package com.ixritia.zpoolp.entity;
 
 /**
- * Reply of queryAboutUsInfo: the contact details shown on the About screen.
+ * Reply of queryAboutUsInfo.
  */
 public class CashBusAboutUsEntity {
 

@@ -1,22 +1,8 @@
 package com.ixritia.zpoolp.entity;
 
-/**
- * Server reply {code, message, data}.
- */
+/** Server reply {code, message, data}. */
 public class CashBusDNDEntity {
     public String code;
     public String message;
     public Object data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public Object getData() {
-        return data;
-    }
 }

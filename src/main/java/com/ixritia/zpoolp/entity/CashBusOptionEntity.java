@@ -1,7 +1,7 @@
 package com.ixritia.zpoolp.entity;
 
 /**
- * One choice of a personal-info option list: the key sent to the server and the label shown.
+ * An option: the key sent to the server and the label shown.
  */
 public class CashBusOptionEntity {
 

@@ -3,12 +3,10 @@ package com.ixritia.zpoolp.entity;
 import java.util.List;
 
 /**
- * Reply of findByCodeList for code "personalInfo": the option lists of the personal info form.
+ * The personal info form's option lists (findByCodeList, code "personalInfo").
  */
 public class CashBusPersonalInfoElementEntity {
 
-    public String code;
-    public String message;
     public DataBean data;
 
     public DataBean getData() {

@@ -3,7 +3,7 @@ package com.ixritia.zpoolp.entity;
 import java.util.List;
 
 /**
- * One page of the product list: paging totals in pc, the products in data.
+ * One page of the product list.
  */
 public class CashBusProductEntity {
 
@@ -24,10 +24,6 @@ public class CashBusProductEntity {
         public int productType;
         public String applyState;
         public String applyH5Url;
-        public String dayRate;
-        public String passRate;
-        public String applicationNum;
-        public String productCategory;
 
         public String getId() {
             return id;

@@ -1,7 +1,7 @@
 package com.ixritia.zpoolp.entity;
 
 /**
- * Reply of queryAppUpdateInfo: the newest version on the server and how to get it.
+ * Reply of queryAppUpdateInfo.
  */
 public class CashBusUpDateAppEntity {
 
@@ -22,11 +22,9 @@ public class CashBusUpDateAppEntity {
     }
 
     public static class DataBean {
-        /** Version code as a decimal string. */
         public String appVersions;
         public String appDownloadUrl;
         public String appUpdateDescribe;
-        /** "1" when the update is forced. */
         public String appUpdateForcedSupport;
 
         public String getAppVersions() {

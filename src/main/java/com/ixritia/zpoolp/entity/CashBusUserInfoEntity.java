@@ -1,12 +1,10 @@
 package com.ixritia.zpoolp.entity;
 
 /**
- * Reply of getUserInfo: the saved personal info. Option fields hold their keys as strings.
+ * The saved personal info; option fields hold their keys.
  */
 public class CashBusUserInfoEntity {
 
-    public String code;
-    public String message;
     public DataBean data;
 
     public DataBean getData() {
@@ -17,7 +15,6 @@ public class CashBusUserInfoEntity {
         public String firstName;
         public String middleName;
         public String lastName;
-        /** "dd-MM-yyyy HH:mm:ss" */
         public String birthday;
         public String gender;
         public String maritalStatus;

@@ -1,7 +1,7 @@
 package com.ixritia.zpoolp.entity;
 
 /**
- * Reply to checkUser: data is true when the user's profile is complete.
+ * Reply to checkUser: data is true when the profile is complete.
  */
 public class CashBuscheckUserEntity {
 

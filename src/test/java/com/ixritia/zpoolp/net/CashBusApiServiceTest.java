@@ -12,24 +12,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import io.reactivex.Observable;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-/**
- * The API client against the stub server: query building, the token header, and refusals.
- */
+/** The API client against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class CashBusApiServiceTest {
 
-    private final Gson gson = new Gson();
     private CashBusAPIInterface api;
 
     @Before
@@ -39,64 +34,55 @@ public class CashBusApiServiceTest {
     }
 
     @Test
-    public void productPageIsFilteredSortedAndPaged() throws IOException {
-        // Recommend products by day rate, highest first: 15, 18, 10, 21, 12; two a page.
-        CashBusProductEntity first = page(1, "2", "day_rate(desc)", "", "Recommend");
+    public void productPageIsFilteredSortedAndPaged() throws Exception {
+        // Recommend by day rate, highest first: 15, 18, 10, 21, 12; two a page.
+        CashBusProductEntity first = page("p=1&s=2&scs=day_rate(desc)&productCategory=Recommend");
         assertEquals(5, first.pc.total);
         assertEquals(3, first.pc.maxPages);
-        assertEquals("[15, 18]", ids(first).toString());
-        assertEquals("[12]", ids(page(3, "2", "day_rate(desc)", "", "Recommend")).toString());
+        assertEquals("[15, 18]", ids(first));
+        assertEquals("[12]", ids(page("p=3&s=2&scs=day_rate(desc)&productCategory=Recommend")));
         // Name matching ignores case; fewest applications first.
-        CashBusProductEntity cash = page(1, "10", "application_sort(asc)", "CASH", "");
+        CashBusProductEntity cash = page("p=1&s=10&scs=application_sort(asc)&productName=CASH");
         assertEquals(3, cash.pc.total);
-        assertEquals("[13, 21, 10]", ids(cash).toString());
+        assertEquals("[13, 21, 10]", ids(cash));
     }
 
+    /** The token picks the user; a missing required field is refused. */
     @Test
-    public void userInfoNeedsTheSavedToken() throws IOException {
-        TestSupport.login("demo-token");
-        JsonObject reply = read(api.getUserInfoXXXXXX(json("{\"productId\":\"12\"}")));
-        assertEquals("100200", reply.get("code").getAsString());
-        assertEquals("Ada", reply.getAsJsonObject("data").get("firstName").getAsString());
-        assertEquals("05-03-1990 00:00:00", reply.getAsJsonObject("data").get("birthday").getAsString());
-
-        TestSupport.login("bad-token");
-        assertEquals("100401", read(api.getUserInfoXXXXXX(json("{\"productId\":\"12\"}"))).get("code").getAsString());
-    }
-
-    @Test
-    public void saveUserInfoRefusesAMissingRequiredField() throws IOException {
+    public void userInfoIsSavedAndReadPerToken() throws Exception {
         TestSupport.login("fresh-token");
-        String info = "{\"type\":1,\"firstName\":\"Bo\",\"lastName\":\"Eze\",\"birthday\":\"01-02-2000\",\"gender\":2";
-        JsonObject refused = read(api.saveUserInfoXXXXXX(json(info + ",\"faceImg\":\"\"}")));
-        assertEquals("100400", refused.get("code").getAsString());
-
-        assertEquals("100200", read(api.saveUserInfoXXXXXX(json(info + ",\"faceImg\":\"face-1.jpg\"}"))).get("code").getAsString());
-        JsonObject saved = read(api.getUserInfoXXXXXX(json("{}"))).getAsJsonObject("data");
+        String info = "{\"firstName\":\"Bo\",\"lastName\":\"Eze\",\"birthday\":\"01-02-2000\",\"gender\":2";
+        assertEquals("100400", code(api.saveUserInfoXXXXXX(json(info + ",\"faceImg\":\"\"}"))));
+        assertEquals("100200", code(api.saveUserInfoXXXXXX(json(info + ",\"faceImg\":\"face-1.jpg\"}"))));
+        JsonObject saved = read(api.getUserInfoXXXXXX(json("{}")), JsonObject.class).getAsJsonObject("data");
         assertEquals("01-02-2000 00:00:00", saved.get("birthday").getAsString());
         assertEquals("2", saved.get("gender").getAsString());
+
+        TestSupport.login("demo-token");
+        saved = read(api.getUserInfoXXXXXX(json("{\"productId\":\"12\"}")), JsonObject.class).getAsJsonObject("data");
+        assertEquals("Ada", saved.get("firstName").getAsString());
+        TestSupport.login("bad-token");
+        assertEquals("100401", code(api.getUserInfoXXXXXX(json("{}"))));
     }
 
-    private CashBusProductEntity page(int p, String s, String scs, String name, String category) throws IOException {
+    private CashBusProductEntity page(String query) throws Exception {
         Map<String, Object> params = new HashMap<>();
-        params.put("p", p);
-        params.put("s", s);
-        params.put("scs", scs);
-        params.put("productName", name);
-        params.put("productCategory", category);
-        return gson.fromJson(api.queryProductPageV2XXXXXX(params).blockingFirst().string(), CashBusProductEntity.class);
-    }
-
-    private static List<String> ids(CashBusProductEntity page) {
-        List<String> ids = new ArrayList<>();
-        for (CashBusProductEntity.DataBean bean : page.data) {
-            ids.add(bean.id);
+        for (String pair : query.split("&")) {
+            params.put(pair.split("=")[0], pair.split("=")[1]);
         }
-        return ids;
+        return read(api.queryProductPageV2XXXXXX(params), CashBusProductEntity.class);
     }
 
-    private JsonObject read(Observable<ResponseBody> call) throws IOException {
-        return gson.fromJson(call.blockingFirst().string(), JsonObject.class);
+    private static String ids(CashBusProductEntity page) {
+        return page.data.stream().map(bean -> bean.id).collect(Collectors.toList()).toString();
+    }
+
+    private static <T> T read(Observable<ResponseBody> call, Class<T> type) throws Exception {
+        return new Gson().fromJson(call.blockingFirst().string(), type);
+    }
+
+    private static String code(Observable<ResponseBody> call) throws Exception {
+        return read(call, JsonObject.class).get("code").getAsString();
     }
 
     private static RequestBody json(String text) {

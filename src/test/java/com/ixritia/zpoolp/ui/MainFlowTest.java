@@ -1,7 +1,6 @@
 package com.ixritia.zpoolp.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +9,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
 
 import com.ixritia.zpoolp.TestSupport;
 import com.ixritia.zpoolp.ui.activity.CashBusAboutUsActivity;
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import res.R;
@@ -42,28 +40,27 @@ public class MainFlowTest {
         TestSupport.startServer();
     }
 
-    /** Each launcher button starts its screen, and that screen's layout is inflated and bound once. */
     @Test
-    public void launcherOpensEachScreenWithItsLayoutBoundOnce() {
+    public void launcherOpensEachScreenWithItsLayoutBoundOnce() throws Exception {
         CashBusMainActivity main = Robolectric.buildActivity(CashBusMainActivity.class).setup().get();
-
-        Intent all = click(main, R.id.main_all_loans, CashBusAllLoanActivity.class);
-        assertEquals("all", all.getStringExtra("type"));
-        CashBusAllLoanActivity list = Robolectric.buildActivity(CashBusAllLoanActivity.class, all).setup().get();
-        assertBoundOnce(list, list.binding.getRoot());
-
-        Intent personal = click(main, R.id.main_personal_info, CashBusPersonalInfoActivity.class);
-        assertNull(personal.getExtras());
-        CashBusPersonalInfoActivity info =
-                Robolectric.buildActivity(CashBusPersonalInfoActivity.class, personal).setup().get();
-        assertBoundOnce(info, info.binding.getRoot());
-
-        Intent about = click(main, R.id.main_about_us, CashBusAboutUsActivity.class);
-        CashBusAboutUsActivity us = Robolectric.buildActivity(CashBusAboutUsActivity.class, about).setup().get();
-        assertBoundOnce(us, us.binding.getRoot());
+        int[] buttons = {R.id.main_all_loans, R.id.main_personal_info, R.id.main_about_us};
+        Class<?>[] screens = {CashBusAllLoanActivity.class, CashBusPersonalInfoActivity.class, CashBusAboutUsActivity.class};
+        for (int i = 0; i < 3; i++) {
+            main.findViewById(buttons[i]).performClick();
+            Intent started = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            assertEquals(i == 0 ? "all" : null, started.getStringExtra("type"));
+            assertEquals(i == 0, started.getExtras() != null);
+            Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), started).setup().get();
+            // The personal screen declares a binding field of its own.
+            ViewDataBinding binding = (ViewDataBinding) screens[i].getField("binding").get(screen);
+            ViewGroup content = screen.findViewById(android.R.id.content);
+            assertEquals(1, content.getChildCount());
+            assertSame(binding.getRoot(), content.getChildAt(0));
+        }
     }
 
-    /** TAG_EXIT ends the launcher, as a first start and as a new intent to the running one. */
+    /** TAG_EXIT ends the launcher, on start and as a new intent. */
     @Test
     public void tagExitEndsTheLauncher() {
         Intent exit = new Intent().putExtra("TAG_EXIT", true);
@@ -74,50 +71,30 @@ public class MainFlowTest {
         assertTrue(running.get().isFinishing());
     }
 
-    /** A lost connection is told while a screen is shown, not while it is paused nor when connected. */
+    /** A lost connection is told while a screen is shown, not while paused nor when connected. */
     @Test
     public void lostConnectionIsToldWhileAScreenIsShown() {
         ActivityController<CashBusAboutUsActivity> about = Robolectric.buildActivity(CashBusAboutUsActivity.class).setup();
         Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         ShadowToast.reset();
-
         broadcast(app);
         assertEquals(0, ShadowToast.shownToastCount());
 
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         about.pause();
         broadcast(app);
         assertEquals(0, ShadowToast.shownToastCount());
 
         about.resume();
         broadcast(app);
-        assertEquals(app.getString(R.string.net_connection_lost), latestToastText());
+        // blankj's ToastUtils shows the text in its own view.
+        TextView text = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals(app.getString(R.string.net_connection_lost), text.getText().toString());
         about.pause().stop().destroy();
-    }
-
-    private static Intent click(Activity main, int id, Class<?> screen) {
-        main.findViewById(id).performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        return started;
-    }
-
-    private static void assertBoundOnce(Activity activity, View root) {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        assertEquals(1, content.getChildCount());
-        assertSame(root, content.getChildAt(0));
     }
 
     private static void broadcast(Context app) {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** blankj's ToastUtils puts the text in its own view, not through Toast.setText. */
-    private static String latestToastText() {
-        View view = ShadowToast.getLatestToast().getView();
-        return ((TextView) view.findViewById(android.R.id.message)).getText().toString();
     }
 }

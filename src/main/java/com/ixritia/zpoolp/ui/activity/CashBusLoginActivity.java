@@ -6,9 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import res.R;
 
-/**
- * Shown instead of applying while no one is logged in; it only asks the user to log in.
- */
+/** Shown instead of applying while no one is logged in. */
 public class CashBusLoginActivity extends AppCompatActivity {
 
     @Override

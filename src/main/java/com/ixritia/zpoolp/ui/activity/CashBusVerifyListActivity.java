@@ -7,10 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import res.R;
 
-/**
- * Next step of an application, opened with the extra "productId" once the user's profile is
- * complete; it shows which product.
- */
+/** Next step of an application: shows the extra "productId". */
 public class CashBusVerifyListActivity extends AppCompatActivity {
 
     @Override

@@ -8,10 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import res.R;
 
-/**
- * Shows the extra "title" and loads the extra "url" (a product's apply page). The extra
- * "productId" comes along unused.
- */
+/** Shows the extra "title" and loads the extra "url" (a product's apply page). */
 public class CashBusWebDonwLoadActivity extends AppCompatActivity {
 
     @Override

@@ -25,20 +25,13 @@ import res.R;
 
 import event.EventBusUtil;
 
-/**
- * Base of the screens: runs the set-up hooks in a fixed order in onCreate, and tells the user when
- * the connection is lost while a screen is shown.
- *
- * @param <P> the screen's presenter, made by {@link #createPresenter()}
- * @param <B> the binding of the layout from {@link #getLayoutId()}
- */
+/** Base of the screens: runs the set-up hooks in order; tells a lost connection while shown. */
 public abstract class CashBusBaseActivity<P, B extends ViewDataBinding> extends AppCompatActivity
         implements CashBusNetStatusReceiver.NetworkChangeListener {
 
     public P presenter;
     public B binding;
 
-    /** Registered from onResume to onPause only. */
     public CashBusNetStatusReceiver netStatusReceiver;
 
     @Override
@@ -66,7 +59,6 @@ public abstract class CashBusBaseActivity<P, B extends ViewDataBinding> extends 
     @Override
     protected void onPause() {
         unregisterReceiver(netStatusReceiver);
-        netStatusReceiver = null;
         super.onPause();
     }
 
@@ -77,10 +69,7 @@ public abstract class CashBusBaseActivity<P, B extends ViewDataBinding> extends 
         super.onDestroy();
     }
 
-    /**
-     * Inflates getLayoutId() and binds it, unless a subclass has already set a content view (then
-     * {@link #binding} stays null and the subclass keeps its own).
-     */
+    /** Binds getLayoutId() unless a subclass has already set a content view. */
     public void initContentView() {
         ViewGroup content = findViewById(android.R.id.content);
         if (content.getChildCount() == 0) {
@@ -126,7 +115,6 @@ public abstract class CashBusBaseActivity<P, B extends ViewDataBinding> extends 
         EventBusUtil.post(connected);
     }
 
-    /** Receives the state that onNetworkChanged posts; only a lost connection is shown. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNetworkState(Boolean connected) {
         if (!connected) {

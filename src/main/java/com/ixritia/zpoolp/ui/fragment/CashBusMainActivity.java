@@ -11,11 +11,7 @@ import com.ixritia.zpoolp.ui.activity.personinfo.CashBusPersonalInfoActivity;
 
 import res.R;
 
-/**
- * The launcher: opens the product list, the personal information form and the about screen. A
- * start with the boolean extra "TAG_EXIT" set closes it (singleTask, so the screens above it go
- * too).
- */
+/** The launcher: opens the three screens; the extra "TAG_EXIT" closes it (singleTask). */
 public class CashBusMainActivity extends AppCompatActivity {
 
     @Override

@@ -13,8 +13,7 @@ import java.util.Locale;
 import res.R;
 
 /**
- * A popup with a date picker (no later than today) for the birthday. Confirm hands the picked date
- * to the listener with unpadded month and day numbers.
+ * A birthday picker (up to today); confirm hands the date on, month and day unpadded.
  */
 public class CashBusChangeDatePopwindow2 extends PopupWindow {
 

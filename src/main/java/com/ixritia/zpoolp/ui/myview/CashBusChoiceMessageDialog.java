@@ -16,8 +16,7 @@ import java.util.List;
 import res.R;
 
 /**
- * A dialog at the bottom of the screen listing options under a title; tapping one picks it and
- * closes the dialog.
+ * A bottom dialog listing options under a title; a tap picks one and closes it.
  */
 public class CashBusChoiceMessageDialog {
 

@@ -21,8 +21,7 @@ import res.R;
 import util.LogUtils;
 
 /**
- * Shows how to reach a product's lender: its name, service phone and email, loaded from the
- * server.
+ * Shows a product's name, service phone and email, loaded from the server.
  */
 public class CashBusConnectDialog {
 
@@ -34,7 +33,6 @@ public class CashBusConnectDialog {
         this.context = context;
     }
 
-    /** Loads the product's contact details and then shows them; a refused reply is toasted. */
     public void loadProductData(String productId) {
         String json = new Gson().toJson(Collections.singletonMap("productId", productId));
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);

@@ -8,8 +8,7 @@ import android.widget.TextView;
 import res.R;
 
 /**
- * Tells the user a newer version exists, with the server's description, and lets them update or
- * cancel. A forced update can't be dismissed with back or an outside touch.
+ * Offers a newer version; a forced one ("1") can't be dismissed with back or an outside touch.
  */
 public class CashBusNewVersionDialog {
 
@@ -24,10 +23,6 @@ public class CashBusNewVersionDialog {
         this.onClickUpdate = onClickUpdate;
     }
 
-    /**
-     * @param describe what the new version brings
-     * @param forced   "1" when the update is forced
-     */
     public void show(String describe, String forced) {
         Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -36,15 +31,11 @@ public class CashBusNewVersionDialog {
         ((TextView) dialog.findViewById(R.id.tv_update_describe)).setText(describe);
         dialog.findViewById(R.id.btn_update).setOnClickListener(v -> {
             dialog.dismiss();
-            if (onClickUpdate != null) {
-                onClickUpdate.update();
-            }
+            onClickUpdate.update();
         });
         dialog.findViewById(R.id.btn_update_cancel).setOnClickListener(v -> {
             dialog.dismiss();
-            if (onClickUpdate != null) {
-                onClickUpdate.cancel();
-            }
+            onClickUpdate.cancel();
         });
         dialog.show();
     }

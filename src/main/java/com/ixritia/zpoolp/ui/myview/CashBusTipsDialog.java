@@ -8,7 +8,7 @@ import android.widget.TextView;
 import res.R;
 
 /**
- * A message with one button. The button closes the dialog, then calls the listener if one is set.
+ * A message with one button that closes the dialog, then calls the listener.
  */
 public class CashBusTipsDialog extends Dialog {
 

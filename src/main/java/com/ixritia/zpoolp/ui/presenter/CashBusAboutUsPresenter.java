@@ -17,7 +17,7 @@ import o0.AboutUsView;
 import util.LogUtils;
 
 /**
- * Loads the About screen's contact details and the newest app version from the server.
+ * Loads the About screen's contact details and the newest app version.
  */
 public class CashBusAboutUsPresenter {
 
@@ -59,7 +59,6 @@ public class CashBusAboutUsPresenter {
                 }, onError());
     }
 
-    /** A failed request is only logged; the screen keeps what it shows. */
     private static Consumer<Throwable> onError() {
         return e -> LogUtils.e(TAG, String.valueOf(e.getMessage()));
     }

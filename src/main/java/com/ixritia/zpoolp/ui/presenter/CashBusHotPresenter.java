@@ -20,8 +20,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 /**
- * Product list requests for CashBusAllLoanActivity. Requests run on an io thread; replies are
- * parsed and handed to the view on the main thread. A refused request toasts the server message.
+ * Product list requests for CashBusAllLoanActivity; a refused request toasts the server message.
  */
 public class CashBusHotPresenter {
 
@@ -34,7 +33,6 @@ public class CashBusHotPresenter {
         this.view = view;
     }
 
-    /** Loads one page; the view gets null on a failed or refused request. */
     public void getProductList(Context context, Map<String, Object> params) {
         CashBusApiService.createApiServiceXXXXXX().queryProductPageV2XXXXXX(params)
                 .subscribeOn(Schedulers.io())
@@ -50,7 +48,6 @@ public class CashBusHotPresenter {
                 }, e -> view.onProductList(null));
     }
 
-    /** Asks whether the user may apply for the product; the view decides what each code means. */
     public void checkUser(Context context, String productId) {
         CashBusApiService.createApiServiceXXXXXX().checkUserXXXXXX(json("productId", productId))
                 .subscribeOn(Schedulers.io())
@@ -64,7 +61,6 @@ public class CashBusHotPresenter {
                 }, e -> ToastUtils.showShort(e.getMessage()));
     }
 
-    /** Counts an apply tap for the product; the reply is not used. */
     public void reportProductClick(String productSn) {
         CashBusApiService.createApiServiceXXXXXX().saveUserNoteLogXXXXXX(json("productSn", productSn))
                 .subscribeOn(Schedulers.io())

@@ -27,8 +27,7 @@ import okhttp3.ResponseBody;
 import util.LogUtils;
 
 /**
- * Loads the personal info form's option lists and saved info, uploads its photos and saves it.
- * Each call shows the loading view until the reply arrives; a refused reply is toasted.
+ * Loads, uploads and saves the personal info form.
  */
 public class CashBusPersonalInfoPresenter {
 
@@ -73,7 +72,6 @@ public class CashBusPersonalInfoPresenter {
         return RequestBody.create(JSON, gson.toJson(map));
     }
 
-    /** The map's "file" (a RequestBody) as the multipart part "file". */
     private static RequestBody multipart(HashMap map) {
         return new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
@@ -81,10 +79,7 @@ public class CashBusPersonalInfoPresenter {
                 .build();
     }
 
-    /**
-     * Runs the call with the loading view up. A "100200" reply goes on to onReply, any other code
-     * is toasted with its message; a failed request is only logged.
-     */
+    /** Runs the call with the loading view up; a refused reply is toasted, a failure logged. */
     private void send(Observable<ResponseBody> call, Consumer<JsonObject> onReply) {
         view.showLoading();
         call.subscribeOn(Schedulers.io())

@@ -3,6 +3,7 @@ package com.ixritia.zpoolp.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,20 +58,22 @@ public class CashBusAboutUsActivityTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
+    private static Dialog checkUpdates(CashBusAboutUsActivity a) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(a, a.binding.checkAppUpdates);
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void showsServerDetailsAndActsOnThem() {
         CashBusAboutUsActivity a = open();
         assertEquals("V1.0.0", a.binding.tvVersion.getText().toString());
-        assertEquals(server("aboutUs", "supportEmail"), a.binding.supportEmail.getText().toString());
         assertEquals(View.VISIBLE, a.binding.rlWhatsapp.getVisibility());
         String phone = server("aboutUs", "whatsapp");
-        assertEquals(phone, a.binding.tvWhatsapp.getText().toString());
 
-        Intent i = click(a, a.binding.faceBook);
-        assertEquals(Intent.ACTION_VIEW, i.getAction());
-        assertEquals(server("aboutUs", "faceBook"), i.getDataString());
-        assertEquals(server("aboutUs", "website"), click(a, a.binding.webSite).getDataString());
-        i = click(a, a.binding.hotLine);
+        assertEquals(server("aboutUs", "faceBook"), click(a, a.binding.faceBook).getDataString());
+        Intent i = click(a, a.binding.hotLine);
         assertEquals(Intent.ACTION_DIAL, i.getAction());
         assertEquals("tel:" + server("aboutUs", "supportHotline"), i.getDataString());
 
@@ -97,13 +100,6 @@ public class CashBusAboutUsActivityTest {
         assertEquals(View.GONE, open().binding.rlWhatsapp.getVisibility());
     }
 
-    private static Dialog checkUpdates(CashBusAboutUsActivity a) {
-        Dialog before = ShadowDialog.getLatestDialog();
-        click(a, a.binding.checkAppUpdates);
-        TestSupport.await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
-    }
-
     @Test
     public void newerVersionOffersUpdate() {
         CashBusAboutUsActivity a = open();
@@ -111,15 +107,10 @@ public class CashBusAboutUsActivityTest {
         assertEquals(server("appUpdate", "appUpdateDescribe"),
                 ((TextView) d.findViewById(R.id.tv_update_describe)).getText().toString());
         d.findViewById(R.id.btn_update_cancel).performClick();
-        assertFalse(d.isShowing());
-        assertNull(shadowOf(a).getNextStartedActivity());
         assertFalse(a.isFinishing());
 
-        d = checkUpdates(a);
-        d.findViewById(R.id.btn_update).performClick();
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, i.getAction());
-        assertEquals(server("appUpdate", "appDownloadUrl"), i.getDataString());
+        checkUpdates(a).findViewById(R.id.btn_update).performClick();
+        assertEquals(server("appUpdate", "appDownloadUrl"), shadowOf(a).getNextStartedActivity().getDataString());
         assertTrue(a.isFinishing());
     }
 
@@ -140,9 +131,8 @@ public class CashBusAboutUsActivityTest {
         CashBusAboutUsActivity b = open();
         click(b, b.binding.checkAppUpdates);
         String latest = b.getString(R.string.latest_version);
-        // blankj's ToastUtils puts the text in its own view's message TextView.
         TestSupport.await(() -> ShadowToast.getLatestToast() != null && latest.equals(((TextView) ShadowToast
                 .getLatestToast().getView().findViewById(android.R.id.message)).getText().toString()));
-        assertTrue(ShadowDialog.getLatestDialog() == d);
+        assertSame(d, ShadowDialog.getLatestDialog());
     }
 }

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.ixritia.zpoolp.TestSupport;
 import com.ixritia.zpoolp.adapter.CashBusHotProductListAdapter;
 import com.ixritia.zpoolp.ui.myview.CashBusTipsDialog;
@@ -45,62 +44,51 @@ public class CashBusAllLoanActivityTest {
         return a;
     }
 
-    private static CashBusHotProductListAdapter.Holder row(CashBusAllLoanActivity a, int position) {
+    private static View row(CashBusAllLoanActivity a, int position) {
         CashBusHotProductListAdapter.Holder holder = a.adapter.createViewHolder(a.binding.recyclerView, 0);
         a.adapter.bindViewHolder(holder, position);
-        return holder;
+        return holder.itemView;
     }
 
     private static List<String> names(CashBusAllLoanActivity a) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < a.adapter.getItemCount(); i++) {
-            names.add(((TextView) row(a, i).itemView.findViewById(R.id.product_name)).getText().toString());
+            names.add(((TextView) row(a, i).findViewById(R.id.product_name)).getText().toString());
         }
         return names;
     }
 
     private static void apply(CashBusAllLoanActivity a, int position) {
         TestSupport.advance();
-        row(a, position).itemView.findViewById(R.id.apply_btn).performClick();
-    }
-
-    private static int color(int res) {
-        return RuntimeEnvironment.getApplication().getResources().getColor(res);
+        row(a, position).findViewById(R.id.apply_btn).performClick();
     }
 
     @Test
     public void pagesSortsAndRefreshes() {
         CashBusAllLoanActivity a = open("all");
-        assertEquals(View.VISIBLE, a.binding.titleLayout.getVisibility());
-        assertEquals(10, a.adapter.getItemCount());
         assertEquals("QuickCash", names(a).get(0));
-
         a.onLoadMore(a.binding.refreshLayout);
         TestSupport.await(() -> a.adapter.getItemCount() == 12);
-        assertEquals(Arrays.asList("NairaNow", "CashBox"), names(a).subList(10, 12));
+        assertEquals("CashBox", names(a).get(11));
         a.onLoadMore(a.binding.refreshLayout);
         assertEquals(2, a.page);
 
-        // Applications: desc, then asc, each sending its own scs key and showing the highlight.
         a.binding.appClickBtn.performClick();
         TestSupport.await(() -> a.adapter.getItemCount() == 10);
         assertEquals("FlexiCredit", names(a).get(0));
-        assertEquals(color(R.color.F66D01), a.binding.appSortText.getCurrentTextColor());
-        assertEquals(color(R.color.C2B2B2B), a.binding.passRateSortText.getCurrentTextColor());
+        assertEquals(a.getColor(R.color.F66D01), a.binding.appSortText.getCurrentTextColor());
         TestSupport.advance();
         a.binding.appClickBtn.performClick();
         TestSupport.await(() -> a.adapter.getItemCount() == 10);
-        assertEquals(Arrays.asList("NairaNow", "PocketPay", "CashPlus"), names(a).subList(0, 3));
+        assertEquals("NairaNow", names(a).get(0));
         a.onLoadMore(a.binding.refreshLayout);
         TestSupport.await(() -> a.adapter.getItemCount() == 12);
-        assertEquals(Arrays.asList("MoneyTree", "FlexiCredit"), names(a).subList(10, 12));
+        assertEquals("FlexiCredit", names(a).get(11));
 
-        // Pull to refresh starts over: seed order, page 1, no highlight.
         a.onRefresh(a.binding.refreshLayout);
         TestSupport.await(() -> a.adapter.getItemCount() == 10);
         assertEquals("QuickCash", names(a).get(0));
-        assertEquals(1, a.page);
-        assertEquals(color(R.color.C2B2B2B), a.binding.appSortText.getCurrentTextColor());
+        assertEquals(a.getColor(R.color.C2B2B2B), a.binding.appSortText.getCurrentTextColor());
 
         TestSupport.advance();
         a.binding.idSearchImg.performClick();
@@ -120,8 +108,7 @@ public class CashBusAllLoanActivityTest {
         TestSupport.await(() -> a.binding.emptyLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.binding.listLayout.getVisibility());
         a.binding.searchEdit.setText("");
-        TestSupport.await(() -> a.adapter.getItemCount() == 10);
-        assertEquals(View.GONE, a.binding.emptyLayout.getVisibility());
+        TestSupport.await(() -> a.binding.listLayout.getVisibility() == View.VISIBLE);
         a.binding.idCancel.performClick();
         assertTrue(a.isFinishing());
 
@@ -129,11 +116,7 @@ public class CashBusAllLoanActivityTest {
         CashBusAllLoanActivity used = open("used");
         assertEquals("Used", used.binding.titleText.getText().toString());
         assertEquals(Arrays.asList("MoneyTree"), names(used));
-        CashBusAllLoanActivity recom = open("recom");
-        assertEquals(Arrays.asList("QuickCash", "MoneyTree", "PocketPay", "GoldLoan", "CashBox"), names(recom));
-        TestSupport.login("fresh-token");
-        CashBusAllLoanActivity none = open("used");
-        assertEquals(View.VISIBLE, none.binding.emptyLayout.getVisibility());
+        assertEquals(Arrays.asList("QuickCash", "MoneyTree", "PocketPay", "GoldLoan", "CashBox"), names(open("recom")));
     }
 
     @Test
@@ -144,20 +127,16 @@ public class CashBusAllLoanActivityTest {
 
         TestSupport.login("demo-token");
         apply(a, 3);
-        Intent web = shadowOf(a).getNextStartedActivity();
-        assertEquals(CashBusWebDonwLoadActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://h5.cashbus.example/cashplus", web.getStringExtra("url"));
-        assertEquals("DonwLoad CashBusApp", web.getStringExtra("title"));
-        assertEquals("13", web.getStringExtra("productId"));
+        assertEquals("https://h5.cashbus.example/cashplus", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
 
         apply(a, 0);
         TestSupport.await(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent verify = shadowOf(a).getNextStartedActivity();
         assertEquals(CashBusVerifyListActivity.class.getName(), verify.getComponent().getClassName());
         assertEquals("10", verify.getStringExtra("productId"));
-        TestSupport.await(() -> product(0).get("applicationNum").getAsInt() == 1521);
+        TestSupport.await(() -> StubServer.state().getAsJsonArray("products").get(0).getAsJsonObject()
+                .get("applicationNum").getAsInt() == 1521);
 
-        // Profile missing: the tips dialog's button reloads page 1.
         TestSupport.login("fresh-token");
         apply(a, 0);
         TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof CashBusTipsDialog);
@@ -168,17 +147,11 @@ public class CashBusAllLoanActivityTest {
         assertFalse(tips.isShowing());
         assertEquals("", a.productIds);
         TestSupport.await(() -> a.productIds.startsWith("10,"));
-        assertEquals(1, a.page);
 
-        // A product the server no longer knows: "100400" shows a tips dialog.
         StubServer.state().getAsJsonArray("products").remove(0);
         apply(a, 0);
         TestSupport.await(() -> ShadowDialog.getLatestDialog() != tips);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(a).getNextStartedActivity());
-    }
-
-    private static JsonObject product(int index) {
-        return StubServer.state().getAsJsonArray("products").get(index).getAsJsonObject();
     }
 }

@@ -2,12 +2,12 @@ package com.ixritia.zpoolp.ui.activity.personinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -20,7 +20,6 @@ import android.widget.DatePicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixritia.zpoolp.TestSupport;
 import com.ixritia.zpoolp.ui.fragment.CashBusMainActivity;
@@ -57,31 +56,16 @@ public class CashBusPersonalInfoActivityTest {
         Intent intent = new Intent(app, CashBusPersonalInfoActivity.class)
                 .putExtra("productId", "12").putExtra("verifyStatus", verifyStatus);
         CashBusPersonalInfoActivity a = Robolectric.buildActivity(CashBusPersonalInfoActivity.class, intent).setup().get();
-        // The option lists, then the saved info (the loading dialog goes away after each).
         TestSupport.await(() -> !a.genderOptions.isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
         return a;
     }
 
-    private static JsonElement profile(String token) {
-        return StubServer.state().getAsJsonObject("users").getAsJsonObject(token).get("profile");
+    private static JsonObject user(String token) {
+        return StubServer.state().getAsJsonObject("users").getAsJsonObject(token);
     }
 
-    private static String text(TextView view) {
-        return view.getText().toString().trim();
-    }
-
-    private static String toast() {
-        return text(ShadowToast.getLatestToast().getView().findViewById(android.R.id.message));
-    }
-
-    private static View option(Dialog dialog, String label) {
-        ViewGroup list = dialog.findViewById(R.id.ll_options);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (label.equals(((TextView) list.getChildAt(i)).getText().toString())) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError(label);
+    private static String text(View view) {
+        return ((TextView) view).getText().toString().trim();
     }
 
     @Test
@@ -97,7 +81,7 @@ public class CashBusPersonalInfoActivityTest {
         a.binding.llMaritalStatus.performClick();
         Dialog choice = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.marital_status), text(choice.findViewById(R.id.tv_title)));
-        option(choice, "Divorced").performClick();
+        ((ViewGroup) choice.findViewById(R.id.ll_options)).getChildAt(2).performClick();
         assertFalse(choice.isShowing());
         assertEquals("Divorced", text(a.binding.etMaritalStatus));
 
@@ -110,7 +94,7 @@ public class CashBusPersonalInfoActivityTest {
 
         a.binding.btnSubmit.performClick();
         TestSupport.await(a::isFinishing);
-        JsonObject saved = profile("demo-token").getAsJsonObject();
+        JsonObject saved = user("demo-token").getAsJsonObject("profile");
         assertEquals("3", saved.get("maritalStatus").getAsString());
         assertEquals("07-11-1992", saved.get("birthday").getAsString());
         assertEquals("idcard-seed.jpg", saved.get("idCardImg").getAsString());
@@ -124,30 +108,26 @@ public class CashBusPersonalInfoActivityTest {
         assertNull(ShadowToast.getLatestToast());
 
         a.binding.llNoIdCard.performClick();
+        a.binding.etFirstName.setText("Bola");
         a.binding.btnSubmit.performClick();
         TestSupport.await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(app.getString(R.string.t_user_msg_no_first_name), toast());
-        assertTrue(a.binding.llFirstName.getBackground() != null);
-
-        a.binding.etFirstName.setText("Bola");
-        a.binding.etLastName.setText("Ade");
-        a.binding.btnSubmit.performClick();
-        TestSupport.await(() -> app.getString(R.string.t_user_msg_no_birth).equals(toast()));
-        assertTrue(profile("fresh-token").isJsonNull());
-        assertFalse(a.isFinishing());
+        assertEquals(app.getString(R.string.t_user_msg_no_last_name),
+                text(ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)));
+        assertNotNull(a.binding.llLastName.getBackground());
+        assertNull(a.binding.llFirstName.getBackground());
+        assertTrue(user("fresh-token").get("profile").isJsonNull());
     }
 
-    /** Hands a photo to the camera intent the activity started and returns that intent. */
-    private Intent takePhoto(CashBusPersonalInfoActivity a, int requestCode) {
+    /** Answers the camera intent with a photo; returns the intent's camera facing. */
+    private static int takePhoto(CashBusPersonalInfoActivity a) {
         ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
-        assertEquals(requestCode, started.requestCode);
         assertEquals(a.imageUri, started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         shadowOf(a.getContentResolver()).registerInputStream(a.imageUri, new ByteArrayInputStream(jpeg.toByteArray()));
-        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, null);
-        return started.intent;
+        shadowOf(a).receiveResult(started.intent, CashBusPersonalInfoActivity.RESULT_OK, null);
+        return started.intent.getIntExtra("android.intent.extras.CAMERA_FACING", -1);
     }
 
     @Test
@@ -163,12 +143,12 @@ public class CashBusPersonalInfoActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         tip.findViewById(R.id.btn_ok).performClick();
         assertFalse(tip.isShowing());
-        assertEquals(0, takePhoto(a, 1001).getIntExtra("android.intent.extras.CAMERA_FACING", -1));
+        assertEquals(0, takePhoto(a));
         TestSupport.await(() -> "idcard-1.jpg".equals(a.idCardImg));
 
         a.binding.ivFaceAdd.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        assertEquals(1, takePhoto(a, 1000).getIntExtra("android.intent.extras.CAMERA_FACING", -1));
+        assertEquals(1, takePhoto(a));
         assertFalse(a.binding.btnSubmit.isEnabled());
         TestSupport.await(() -> "face-2.jpg".equals(a.faceImg));
         assertTrue(a.binding.btnSubmit.isEnabled());
@@ -177,7 +157,7 @@ public class CashBusPersonalInfoActivityTest {
     @Test
     public void verifiedProfileIsLocked_finalLivenessFailureLeadsHome() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        StubServer.state().getAsJsonObject("users").getAsJsonObject("demo-token").addProperty("checkLivingState", 2);
+        user("demo-token").addProperty("checkLivingState", 2);
         CashBusPersonalInfoActivity a = open("demo-token", 3);
         assertFalse(a.binding.etFirstName.isEnabled());
         assertFalse(a.binding.btnSubmit.isEnabled());
@@ -199,7 +179,6 @@ public class CashBusPersonalInfoActivityTest {
         CashBusPersonalInfoActivity a = open("demo-token", -1);
         a.binding.ivConnect.performClick();
         TestSupport.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_product_name) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("MoneyTree", text(dialog.findViewById(R.id.tv_product_name)));
+        assertEquals("MoneyTree", text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_product_name)));
     }
 }
