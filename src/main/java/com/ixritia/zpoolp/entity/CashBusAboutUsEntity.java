@@ -9,18 +9,6 @@ public class CashBusAboutUsEntity {
     public String message;
     public DataBean data;
 
-    public String getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
     public static class DataBean {
         public String faceBook;
         public String website;

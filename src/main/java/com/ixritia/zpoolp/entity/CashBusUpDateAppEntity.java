@@ -9,14 +9,6 @@ public class CashBusUpDateAppEntity {
     public String message;
     public DataBean data;
 
-    public String getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
     public DataBean getData() {
         return data;
     }

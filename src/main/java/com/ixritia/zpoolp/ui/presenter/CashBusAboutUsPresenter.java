@@ -37,10 +37,10 @@ public class CashBusAboutUsPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(body -> {
                     CashBusAboutUsEntity entity = gson.fromJson(body.string(), CashBusAboutUsEntity.class);
-                    if (SUCCESS.equals(entity.getCode())) {
-                        view.showAboutUs(entity.getData());
+                    if (SUCCESS.equals(entity.code)) {
+                        view.showAboutUs(entity.data);
                     } else {
-                        ToastUtils.showShort(entity.getMessage());
+                        ToastUtils.showShort(entity.message);
                     }
                 }, onError());
     }
@@ -51,10 +51,10 @@ public class CashBusAboutUsPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(body -> {
                     CashBusUpDateAppEntity entity = gson.fromJson(body.string(), CashBusUpDateAppEntity.class);
-                    if (SUCCESS.equals(entity.getCode())) {
+                    if (SUCCESS.equals(entity.code)) {
                         view.showAppUpdate(entity);
                     } else {
-                        ToastUtils.showShort(entity.getMessage());
+                        ToastUtils.showShort(entity.message);
                     }
                 }, onError());
     }
