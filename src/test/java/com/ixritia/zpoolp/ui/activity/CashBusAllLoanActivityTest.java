@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ixritia.zpoolp.TestSupport;
 import com.ixritia.zpoolp.adapter.CashBusHotProductListAdapter;
 import com.ixritia.zpoolp.ui.myview.CashBusTipsDialog;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -63,14 +66,24 @@ public class CashBusAllLoanActivityTest {
         row(a, position).findViewById(R.id.apply_btn).performClick();
     }
 
+    /** Pulls up at the end of the list and moves the clock until the refresh layout settles. */
+    private static void pullUp(CashBusAllLoanActivity a) {
+        a.binding.refreshLayout.autoLoadMore();
+        TestSupport.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return a.binding.refreshLayout.getState() == RefreshState.None;
+        });
+    }
+
     @Test
     public void pagesSortsAndRefreshes() {
         CashBusAllLoanActivity a = open("all");
         assertEquals("QuickCash", names(a).get(0));
-        a.onLoadMore(a.binding.refreshLayout);
-        TestSupport.await(() -> a.adapter.getItemCount() == 12);
+        pullUp(a);
+        assertEquals(12, a.adapter.getItemCount());
         assertEquals("CashBox", names(a).get(11));
-        a.onLoadMore(a.binding.refreshLayout);
+        pullUp(a);
+        assertEquals(12, a.adapter.getItemCount());
         assertEquals(2, a.page);
 
         a.binding.appClickBtn.performClick();
@@ -81,8 +94,8 @@ public class CashBusAllLoanActivityTest {
         a.binding.appClickBtn.performClick();
         TestSupport.await(() -> a.adapter.getItemCount() == 10);
         assertEquals("NairaNow", names(a).get(0));
-        a.onLoadMore(a.binding.refreshLayout);
-        TestSupport.await(() -> a.adapter.getItemCount() == 12);
+        pullUp(a);
+        assertEquals(12, a.adapter.getItemCount());
         assertEquals("FlexiCredit", names(a).get(11));
 
         a.onRefresh(a.binding.refreshLayout);
@@ -100,8 +113,8 @@ public class CashBusAllLoanActivityTest {
     public void searchEmptyAndFilters() {
         CashBusAllLoanActivity a = open("search");
         assertEquals(View.VISIBLE, a.binding.searchLayout.getVisibility());
-        a.onLoadMore(a.binding.refreshLayout);
-        TestSupport.await(() -> a.adapter.getItemCount() == 12);
+        pullUp(a);
+        assertEquals(12, a.adapter.getItemCount());
         a.binding.searchEdit.setText("CASH");
         TestSupport.await(() -> names(a).equals(Arrays.asList("QuickCash", "CashPlus", "CashBox")));
         a.binding.searchEdit.setText("zzz");

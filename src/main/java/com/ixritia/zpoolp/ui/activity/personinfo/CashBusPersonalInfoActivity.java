@@ -745,7 +745,7 @@ public class CashBusPersonalInfoActivity extends CashBusBaseActivity<CashBusPers
     }
 
     public final void onPermissionsGranted() {
-
+        openCamera(1000);
     }
 
     /**

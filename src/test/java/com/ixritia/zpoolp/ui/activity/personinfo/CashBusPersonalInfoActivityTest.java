@@ -152,6 +152,14 @@ public class CashBusPersonalInfoActivityTest {
         assertFalse(a.binding.btnSubmit.isEnabled());
         TestSupport.await(() -> "face-2.jpg".equals(a.faceImg));
         assertTrue(a.binding.btnSubmit.isEnabled());
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        user("fresh-token").addProperty("checkLivingState", 1);
+        CashBusPersonalInfoActivity liveness = open("fresh-token", -1);
+        liveness.binding.ivLivenessAdd.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals(-1, takePhoto(liveness));
+        TestSupport.await(() -> "face-3.jpg".equals(liveness.faceImg));
     }
 
     @Test
