@@ -199,7 +199,7 @@ public class CashBusAllLoanActivity extends CashBusBaseActivity<CashBusHotPresen
         // Codes other than these two are ignored.
         switch (code) {
             case "100400":
-                new CashBusTipsDialog(this).show(productId);
+                new CashBusTipsDialog(this).show(model.getMessage());
                 break;
             case "100200":
                 if (model.isData()) {

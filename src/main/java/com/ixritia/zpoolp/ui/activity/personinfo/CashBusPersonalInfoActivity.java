@@ -727,7 +727,7 @@ public class CashBusPersonalInfoActivity extends CashBusBaseActivity<CashBusPers
             if (resultCode == 1) {
                 if (null != permissionRequester) {
                     permissionRequester.dismissDialog();
-                    if (livingCheck) {
+                    if (livingCheck && photoSource != 2) {
                         showTakePhotoDialog(CashBusPersonalInfoActivity.this, getString(R.string.liveness_tips));
                     } else {
                         if (photoSource == 1) {
