@@ -34,292 +34,292 @@ public interface CashBusAPIInterface {
      * 保存用户信息
      */
     @POST("/app/saveUserInfoNewMoneyTree")
-    Observable<ResponseBody> saveUserInfoXXXXXX(@Body RequestBody request);
+    Observable<ResponseBody> saveUserInfo(@Body RequestBody request);
 
     /**
      * 上傳人臉圖片
      */
     @POST("/app/uploadFaceImgNewMoneyTree")
-    Observable<ResponseBody> uploadFaceImgXXXXXX(@Body RequestBody request);
+    Observable<ResponseBody> uploadFaceImg(@Body RequestBody request);
 
     /**
      * findByCodeList serves several lists, and the "code" value picks which one. This method and
      * the four further down send the same request for the same code.
      */
     @GET("/app/findByCodeListNewMoneyTree")
-    Observable<ResponseBody> getElementXXXXXX(@Query("code") String code);
+    Observable<ResponseBody> getElement(@Query("code") String code);
 
     /**
      * 上傳身份證圖片
      */
     @POST("/app/uploadIdCardImgNewMoneyTree")
-    Observable<ResponseBody> uploadIdCardImgXXXXXX(@Body RequestBody request);
+    Observable<ResponseBody> uploadIdCardImg(@Body RequestBody request);
 
     /**
      * 上傳 BVN 值
      */
     @POST("/app/bvnResolveNewMoneyTree")
-    Observable<ResponseBody> bvnResolveXXXXXX(@Body RequestBody request);
+    Observable<ResponseBody> bvnResolve(@Body RequestBody request);
 
     /**
      * Takes a raw body, like the other BVN and liveness calls. The caller builds the JSON and
      * parses the reply.
      */
     @POST("/app/bvnMatchNewMoneyTree")
-    Observable<ResponseBody> bvnMatchXXXXXX(@Body RequestBody request);
+    Observable<ResponseBody> bvnMatch(@Body RequestBody request);
 
     /**
      * 檢查用戶是否存在接口
      */
     @POST("/app/checkUserNewMoneyTree")
-    Observable<ResponseBody> checkUserXXXXXX(@Body RequestBody request);
+    Observable<ResponseBody> checkUser(@Body RequestBody request);
 
     /**
      * Separate from checkLivingBody below, which posts the liveness result.
      */
     @POST("/app/livenessAuthNewMoneyTree")
-    Observable<ResponseBody> checkLinessAuthXXXXXX(@Body RequestBody request);
+    Observable<ResponseBody> checkLinessAuth(@Body RequestBody request);
 
     /**
      * 檢查活體結果
      */
     @POST("/app/checkLivingBodyNewMoneyTree")
-    Observable<ResponseBody> uploadLivenessResultXXXXXX(@Body RequestBody request);
+    Observable<ResponseBody> uploadLivenessResult(@Body RequestBody request);
 
     /**
      * Same endpoint as getElement; only the code passed decides the list returned.
      */
     @GET("/app/findByCodeListNewMoneyTree")
-    Observable<ResponseBody> getContactElementEntityXXXXXX(@Query("code") String code);
+    Observable<ResponseBody> getContactElementEntity(@Query("code") String code);
     @GET("/app/findByCodeListNewMoneyTree")
-    Observable<ResponseBody> getAllApplicationsEntityXXXXXX(@Query("code") String code);
+    Observable<ResponseBody> getAllApplicationsEntity(@Query("code") String code);
     @GET("/app/findByCodeListNewMoneyTree")
-    Observable<ResponseBody> getPersonalInfoElementXXXXXX(@Query("code") String code);
+    Observable<ResponseBody> getPersonalInfoElement(@Query("code") String code);
     @GET("/app/findByCodeListNewMoneyTree")
-    Observable<ResponseBody> getWorkElementEntityXXXXXX(@Query("code") String code);
+    Observable<ResponseBody> getWorkElementEntity(@Query("code") String code);
 
     /**
      * Calls getAuthState even though the method is named loadVerifyList.
      */
     @POST("/app/getAuthStateNewMoneyTree")
-    Observable<ResponseBody> loadVerifyListXXXXXX(@Body RequestBody request);
+    Observable<ResponseBody> loadVerifyList(@Body RequestBody request);
 
     /**
      * Calls tryCalculate even though the method is named loadProduct.
      */
     @POST("/app/tryCalculateNewMoneyTree")
-    Observable<ResponseBody> loadProductXXXXXX(@Body RequestBody request);
+    Observable<ResponseBody> loadProduct(@Body RequestBody request);
 
     /**
      * 保存用戶卡號
      */
     @POST("/app/bindCardNewMoneyTree")
-    Observable<ResponseBody> addBindCardXXXXXX(@Body RequestBody request);
+    Observable<ResponseBody> addBindCard(@Body RequestBody request);
 
     /**
      * 查詢銀行卡
      */
     @POST("/app/queryBindCardListNewMoneyTree")
-    Observable<ResponseBody> queryBindCardListXXXXXX(@Body RequestBody request);
+    Observable<ResponseBody> queryBindCardList(@Body RequestBody request);
 
     /**
      * The only call here that sets apiToken explicitly. Retrofit omits a header whose value is
      * null. Other headers come from HeaderInterceptor in CashBusApiService.
      */
     @POST("/app/pushInfoNewMoneyTree")
-    Observable<ResponseBody> pushInfoXXXXXX(@Header("apiToken") String apiToken, @Body RequestBody request);
+    Observable<ResponseBody> pushInfo(@Header("apiToken") String apiToken, @Body RequestBody request);
 
     /**
      * 獲取用戶的 api 令牌
      */
     @POST("/app/queryApiTokenNewMoneyTree")
-    Observable<ResponseBody> queryApiTokenXXXXXX();
+    Observable<ResponseBody> queryApiToken();
 
     /**
      * app 首頁查詢信息
      */
     @GET("/app/getBannerListNewMoneyTree")
-    Observable<ResponseBody> homeBannerXXXXXX();
+    Observable<ResponseBody> homeBanner();
 
     /**
      * Each map entry becomes a query parameter written with toString(). Retrofit rejects null keys
      * or values with IllegalArgumentException.
      */
     @GET("/app/queryProductPageNewMoneyTreeV2")
-    Observable<ResponseBody> queryProductPageV2XXXXXX(@QueryMap Map<String, Object> map);
+    Observable<ResponseBody> queryProductPageV2(@QueryMap Map<String, Object> map);
 
     /**
      * 獲取公告
      */
     @POST("/app/getAnnouncementInfoNewMoneyTree")
-    Observable<ResponseBody> getAnnouncementInfoXXXXXX();
+    Observable<ResponseBody> getAnnouncementInfo();
 
     /**
      * 查詢某個產品詳情
      */
     @POST("/app/queryProductInfoNewMoneyTree")
-    Observable<ResponseBody> queryProductInfoXXXXXX(@Body RequestBody request);
+    Observable<ResponseBody> queryProductInfo(@Body RequestBody request);
 
     @POST("/app/queryLoanInfoNewMoneyTree")
-    Observable<ResponseBody> queryLoanInfoXXXXXX(@Body RequestBody request);
+    Observable<ResponseBody> queryLoanInfo(@Body RequestBody request);
 
     /**
      * 獲取用戶資料
      */
     @POST("/app/getUserInfoNewMoneyTree")
-    Observable<ResponseBody> getUserInfoXXXXXX(@Body RequestBody request);
+    Observable<ResponseBody> getUserInfo(@Body RequestBody request);
 
     /**
      * 驗證驗證碼
      */
     @FormUrlEncoded
     @POST("/app/checkBVNMobileVerifyCodeNewMoneyTree")
-    Observable<CashBusBVNMobileVerifyCodeEntity> checkBVNMobileVerifyCodeXXXXXX(@FieldMap Map<String, Object> map);
+    Observable<CashBusBVNMobileVerifyCodeEntity> checkBVNMobileVerifyCode(@FieldMap Map<String, Object> map);
 
     /**
      * 獲取驗證碼
      */
     @GET("/app/getVerifyCodeNewMoneyTree")
-    Observable<CashBusVerifyCodeEntity> sendCodeXXXXXX(@QueryMap Map<String, Object> map);
+    Observable<CashBusVerifyCodeEntity> sendCode(@QueryMap Map<String, Object> map);
 
     /**
      * 查詢某個貸款產品
      */
     @GET("/app/queryLoanPageNewMoneyTreeV2")
-    Observable<ResponseBody> queryLoanPageV2XXXXXX(@QueryMap Map<String, Object> map);
+    Observable<ResponseBody> queryLoanPageV2(@QueryMap Map<String, Object> map);
 
     /**
      * 獲取未讀消息
      */
     @GET("/app/getUnreadMessageNewMoneyTree")
-    Observable<ResponseBody> getUnreadMessageXXXXXX();
+    Observable<ResponseBody> getUnreadMessage();
 
     /**
      * 獲取協議
      */
     @GET("/app/queryPrivacyAgreementUrlNewMoneyTree")
-    Observable<ResponseBody> getAgreementUrlXXXXXX();
+    Observable<ResponseBody> getAgreementUrl();
 
     /**
      * 帮助
      */
     @GET("/app/queryHelpUrlNewMoneyTree")
-    Observable<ResponseBody> queryHelpUrlXXXXXX();
+    Observable<ResponseBody> queryHelpUrl();
 
     /**
      * 獲取關於我們的 url
      */
     @GET("/app/queryAboutUsInfoNewMoneyTree")
-    Observable<ResponseBody> queryAboutUsUrlXXXXXX();
+    Observable<ResponseBody> queryAboutUsUrl();
 
     /**
      * 查詢 app的最大更新版本信息
      */
     @GET("/app/queryAppUpdateInfoNewMoneyTree")
-    Observable<ResponseBody> queryAppUpdateInfoXXXXXX();
+    Observable<ResponseBody> queryAppUpdateInfo();
 
     /**
      * 退出
      */
     @POST("/app/logOutNewMoneyTree")
-    Observable<ResponseBody> logOutXXXXXX(@Body RequestBody request);
+    Observable<ResponseBody> logOut(@Body RequestBody request);
 
 
     /**
      * 獲取圖型驗證碼
      */
     @GET("/app/captcha/getCaptchaNewMoneyTree")
-    Observable<CashBusCaptchaEntity> reqGraphicCodeXXXXXX(@Query("mobile") String mobile);
+    Observable<CashBusCaptchaEntity> reqGraphicCode(@Query("mobile") String mobile);
 
     /**
      * 保存用戶備註
      */
     @POST("/app/saveUserNoteLogNewMoneyTree")
-    Observable<ResponseBody> saveUserNoteLogXXXXXX(@Body RequestBody request);
+    Observable<ResponseBody> saveUserNoteLog(@Body RequestBody request);
 
     /**
      * 登陸
      */
     @POST("/app/loginNewMoneyTree")
-    Observable<ResponseBody> loginXXXXXX(@Body RequestBody request);
+    Observable<ResponseBody> login(@Body RequestBody request);
 
     /**
      * 登录补充信息提交
      */
     @POST("/app/pushSupplementInfoNewMoneyTree")
-    Observable<ResponseBody> loginSupplyXXXXXX(@Body RequestBody request);
+    Observable<ResponseBody> loginSupply(@Body RequestBody request);
 
     /**
      * 获得消息备注
      */
     @GET("/app/getMsgContentNewMoneyTree/{id}")
-    Observable<ResponseBody> getMsgContentXXXXXX(@Path("id") String id);
+    Observable<ResponseBody> getMsgContent(@Path("id") String id);
 
     /**
      * Paging and filter values go in the map; the same null rule as other QueryMap calls applies.
      */
     @GET("/app/getMsgListNewMoneyTree")
-    Observable<ResponseBody> getMsgListXXXXXX(@QueryMap Map<String, Object> map);
+    Observable<ResponseBody> getMsgList(@QueryMap Map<String, Object> map);
 
     @POST("/app/getPendingInfoNewMoneyTree")
-    Observable<ResponseBody> getPendingInfoXXXXXX();
+    Observable<ResponseBody> getPendingInfo();
 
     /**
      * 调取卡列表
      */
     @POST("/app/queryReceiveBankListNewMoneyTree")
-    Observable<ResponseBody> queryReceiveBankListXXXXXX(@Body RequestBody request);
+    Observable<ResponseBody> queryReceiveBankList(@Body RequestBody request);
 
     /**
      * 查询还款类型
      */
     @POST("/app/queryRepaymentMethodNewMoneyTree")
-    Observable<ResponseBody> queryRepaymentMethodXXXXXX(@Body RequestBody request);
+    Observable<ResponseBody> queryRepaymentMethod(@Body RequestBody request);
 
     /**
      * Raw body; the caller reads the state from the response.
      */
     @POST("/app/queryRepaymentStateNewMoneyTree")
-    Observable<ResponseBody> queryRepaymentStateXXXXXX(@Body RequestBody request);
+    Observable<ResponseBody> queryRepaymentState(@Body RequestBody request);
 
     @POST("/app/queryPartialRepaymentInfoNewMoneyTree")
-    Observable<ResponseBody> queryPartialRepaymentInfoXXXXXX(@Body RequestBody request);
+    Observable<ResponseBody> queryPartialRepaymentInfo(@Body RequestBody request);
 
     /**
      * Each subscription posts the repayment again, so retrying or re-subscribing repeats the
      * request.
      */
     @POST("/app/repaymentNewMoneyTree")
-    Observable<ResponseBody> repaymentXXXXXX(@Body RequestBody request);
+    Observable<ResponseBody> repayment(@Body RequestBody request);
 
     @POST("/app/queryBindCardStateNewMoneyTree")
-    Observable<ResponseBody> queryBindCardStateXXXXXX(@Body RequestBody request);
+    Observable<ResponseBody> queryBindCardState(@Body RequestBody request);
 
 
     @POST("/app/checkUserFillInfoStateNewMoneyTree")
-    Observable<ResponseBody> checkUserFillInfoStateXXXXXX(@Body RequestBody request);
+    Observable<ResponseBody> checkUserFillInfoState(@Body RequestBody request);
 
     @POST("/app/checkRepaymentNewMoneyTree")
-    Observable<ResponseBody> checkRepaymentXXXXXX(@Body RequestBody request);
+    Observable<ResponseBody> checkRepayment(@Body RequestBody request);
 
     @POST("/app/queryLoanLimitInfoNewMoneyTree")
-    Observable<ResponseBody> queryLoanLimitInfoXXXXXX(@Body RequestBody request);
+    Observable<ResponseBody> queryLoanLimitInfo(@Body RequestBody request);
 
     /**
      * dnd
      */
     @GET("/app/checkDndNewMoneyTree")
-    Observable<CashBusDNDEntity> checkDNDXXXXXX(@Query("mobile") String jsonString);
+    Observable<CashBusDNDEntity> checkDND(@Query("mobile") String jsonString);
 
     /**
      * Reply is unparsed; the caller extracts the server time.
      */
     @GET("/app/getTimeMillisNewMoneyTree")
-    Observable<ResponseBody> syncTimeXXXXXX();
+    Observable<ResponseBody> syncTime();
 
     /**
      * Takes no parameters; the full area list comes back as a raw body.
      */
     @GET("/app/areasNewMoneyTree")
-    Observable<ResponseBody> getAddressXXXXXX();
+    Observable<ResponseBody> getAddress();
 }

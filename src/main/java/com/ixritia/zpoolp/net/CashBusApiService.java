@@ -29,7 +29,7 @@ public class CashBusApiService {
      */
     private static Retrofit retrofit = new Retrofit.Builder()
             .baseUrl(ApiConfig.BASE_URL)
-            .client(getOkHttpClientXXXXXX())
+            .client(getOkHttpClient())
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())      // 增加 RxJava2 的call适配器
             .build();
@@ -37,25 +37,25 @@ public class CashBusApiService {
     /**
      * Each call creates a new proxy, but all proxies share the one Retrofit client.
      */
-    public static CashBusAPIInterface createApiServiceXXXXXX() {
+    public static CashBusAPIInterface createApiService() {
         return retrofit.create(CashBusAPIInterface.class);
     }
 
-    private static HttpLoggingInterceptor getHttpLoggingInterceptorXXXXXX() {
+    private static HttpLoggingInterceptor getHttpLoggingInterceptor() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor(message -> LogUtils.log("CashBusApiService", message));
         // Only request lines and status codes; bodies and headers carry tokens and personal data
         logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         return logging;
     }
 
-    private static OkHttpClient getOkHttpClientXXXXXX() {
+    private static OkHttpClient getOkHttpClient() {
         // Each of the four duration settings here is one minute.
         return new OkHttpClient.Builder()
                 .connectTimeout(1, TimeUnit.MINUTES)
                 .callTimeout(1, TimeUnit.MINUTES)
                 .readTimeout(1, TimeUnit.MINUTES)
                 .writeTimeout(1, TimeUnit.MINUTES)
-                .addInterceptor(getHttpLoggingInterceptorXXXXXX())
+                .addInterceptor(getHttpLoggingInterceptor())
                 .addInterceptor(new HeaderInterceptor())
                 .build();
     }

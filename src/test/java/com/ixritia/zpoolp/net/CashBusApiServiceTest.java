@@ -30,7 +30,7 @@ public class CashBusApiServiceTest {
     @Before
     public void setUp() {
         TestSupport.startServer();
-        api = CashBusApiService.createApiServiceXXXXXX();
+        api = CashBusApiService.createApiService();
     }
 
     @Test
@@ -52,17 +52,17 @@ public class CashBusApiServiceTest {
     public void userInfoIsSavedAndReadPerToken() throws Exception {
         TestSupport.login("fresh-token");
         String info = "{\"firstName\":\"Bo\",\"lastName\":\"Eze\",\"birthday\":\"01-02-2000\",\"gender\":2";
-        assertEquals("100400", code(api.saveUserInfoXXXXXX(json(info + ",\"faceImg\":\"\"}"))));
-        assertEquals("100200", code(api.saveUserInfoXXXXXX(json(info + ",\"faceImg\":\"face-1.jpg\"}"))));
-        JsonObject saved = read(api.getUserInfoXXXXXX(json("{}")), JsonObject.class).getAsJsonObject("data");
+        assertEquals("100400", code(api.saveUserInfo(json(info + ",\"faceImg\":\"\"}"))));
+        assertEquals("100200", code(api.saveUserInfo(json(info + ",\"faceImg\":\"face-1.jpg\"}"))));
+        JsonObject saved = read(api.getUserInfo(json("{}")), JsonObject.class).getAsJsonObject("data");
         assertEquals("01-02-2000 00:00:00", saved.get("birthday").getAsString());
         assertEquals("2", saved.get("gender").getAsString());
 
         TestSupport.login("demo-token");
-        saved = read(api.getUserInfoXXXXXX(json("{\"productId\":\"12\"}")), JsonObject.class).getAsJsonObject("data");
+        saved = read(api.getUserInfo(json("{\"productId\":\"12\"}")), JsonObject.class).getAsJsonObject("data");
         assertEquals("Ada", saved.get("firstName").getAsString());
         TestSupport.login("bad-token");
-        assertEquals("100401", code(api.getUserInfoXXXXXX(json("{}"))));
+        assertEquals("100401", code(api.getUserInfo(json("{}"))));
     }
 
     private CashBusProductEntity page(String query) throws Exception {
@@ -70,7 +70,7 @@ public class CashBusApiServiceTest {
         for (String pair : query.split("&")) {
             params.put(pair.split("=")[0], pair.split("=")[1]);
         }
-        return read(api.queryProductPageV2XXXXXX(params), CashBusProductEntity.class);
+        return read(api.queryProductPageV2(params), CashBusProductEntity.class);
     }
 
     private static String ids(CashBusProductEntity page) {

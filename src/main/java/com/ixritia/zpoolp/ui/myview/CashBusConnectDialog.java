@@ -36,7 +36,7 @@ public class CashBusConnectDialog {
     public void loadProductData(String productId) {
         String json = new Gson().toJson(Collections.singletonMap("productId", productId));
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        CashBusApiService.createApiServiceXXXXXX().queryProductInfoXXXXXX(body)
+        CashBusApiService.createApiService().queryProductInfo(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(reply -> {

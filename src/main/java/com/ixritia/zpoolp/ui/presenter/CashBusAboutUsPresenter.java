@@ -32,7 +32,7 @@ public class CashBusAboutUsPresenter {
     }
 
     public void queryAboutUs(Context context) {
-        CashBusApiService.createApiServiceXXXXXX().queryAboutUsUrlXXXXXX()
+        CashBusApiService.createApiService().queryAboutUsUrl()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(body -> {
@@ -46,7 +46,7 @@ public class CashBusAboutUsPresenter {
     }
 
     public void checkAppUpdate(Context context) {
-        CashBusApiService.createApiServiceXXXXXX().queryAppUpdateInfoXXXXXX()
+        CashBusApiService.createApiService().queryAppUpdateInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(body -> {

@@ -34,7 +34,7 @@ public class CashBusHotPresenter {
     }
 
     public void getProductList(Context context, Map<String, Object> params) {
-        CashBusApiService.createApiServiceXXXXXX().queryProductPageV2XXXXXX(params)
+        CashBusApiService.createApiService().queryProductPageV2(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(body -> {
@@ -49,7 +49,7 @@ public class CashBusHotPresenter {
     }
 
     public void checkUser(Context context, String productId) {
-        CashBusApiService.createApiServiceXXXXXX().checkUserXXXXXX(json("productId", productId))
+        CashBusApiService.createApiService().checkUser(json("productId", productId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(body -> {
@@ -62,7 +62,7 @@ public class CashBusHotPresenter {
     }
 
     public void reportProductClick(String productSn) {
-        CashBusApiService.createApiServiceXXXXXX().saveUserNoteLogXXXXXX(json("productSn", productSn))
+        CashBusApiService.createApiService().saveUserNoteLog(json("productSn", productSn))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(body -> body.close(), e -> { });

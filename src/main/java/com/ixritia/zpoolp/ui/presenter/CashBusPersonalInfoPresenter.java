@@ -43,28 +43,28 @@ public class CashBusPersonalInfoPresenter {
     }
 
     public void getInfoElements(Context context) {
-        send(CashBusApiService.createApiServiceXXXXXX().getPersonalInfoElementXXXXXX("personalInfo"), reply ->
+        send(CashBusApiService.createApiService().getPersonalInfoElement("personalInfo"), reply ->
                 view.showInfoElements(gson.fromJson(reply, CashBusPersonalInfoElementEntity.class).getData()));
     }
 
     public void getUserInfo(Context context, String productId) {
         RequestBody body = jsonBody(Collections.singletonMap("productId", productId));
-        send(CashBusApiService.createApiServiceXXXXXX().getUserInfoXXXXXX(body), reply ->
+        send(CashBusApiService.createApiService().getUserInfo(body), reply ->
                 view.showUserInfo(gson.fromJson(reply, CashBusUserInfoEntity.class).getData()));
     }
 
     public void submitPersonalInfo(Context context, HashMap map) {
-        send(CashBusApiService.createApiServiceXXXXXX().saveUserInfoXXXXXX(jsonBody(map)),
+        send(CashBusApiService.createApiService().saveUserInfo(jsonBody(map)),
                 reply -> view.onSubmitSuccess());
     }
 
     public void uploadFaceImage(Context context, HashMap map) {
-        send(CashBusApiService.createApiServiceXXXXXX().uploadFaceImgXXXXXX(multipart(map)),
+        send(CashBusApiService.createApiService().uploadFaceImg(multipart(map)),
                 reply -> view.onFaceImageUploaded(reply.get("data").getAsString()));
     }
 
     public void uploadIdCardImage(Context context, HashMap map) {
-        send(CashBusApiService.createApiServiceXXXXXX().uploadIdCardImgXXXXXX(multipart(map)),
+        send(CashBusApiService.createApiService().uploadIdCardImg(multipart(map)),
                 reply -> view.onIdCardImageUploaded(reply.get("data").getAsString()));
     }
 
