@@ -1,8 +1,8 @@
 package com.ixritia.zpoolp.net;
 
-import i0.ApiConfig;
+import config.ApiConfig;
 
-import j0.HeaderInterceptor;
+import interceptor.HeaderInterceptor;
 
 import java.util.concurrent.TimeUnit;
 

@@ -23,9 +23,9 @@ import com.ixritia.zpoolp.ui.presenter.CashBusAboutUsPresenter;
 
 import res.R;
 
-import m0.StatusBarHelper;
+import statusbar.StatusBarHelper;
 
-import o0.AboutUsView;
+import mvp.AboutUsView;
 
 import util.ImageUtils;
 

@@ -12,7 +12,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import o0.AboutUsView;
+import mvp.AboutUsView;
 
 import util.LogUtils;
 

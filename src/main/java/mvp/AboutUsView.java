@@ -1,4 +1,4 @@
-package o0;
+package mvp;
 
 import com.ixritia.zpoolp.entity.CashBusAboutUsEntity;
 import com.ixritia.zpoolp.entity.CashBusUpDateAppEntity;

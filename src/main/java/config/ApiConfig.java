@@ -1,4 +1,4 @@
-package i0;
+package config;
 
 /**
  * Server settings.

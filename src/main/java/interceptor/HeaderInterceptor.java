@@ -1,4 +1,4 @@
-package j0;
+package interceptor;
 
 import com.blankj.utilcode.util.Utils;
 

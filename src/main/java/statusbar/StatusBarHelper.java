@@ -1,4 +1,4 @@
-package m0;
+package statusbar;
 
 import android.app.Activity;
 
