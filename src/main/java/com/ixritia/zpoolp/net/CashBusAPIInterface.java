@@ -309,7 +309,7 @@ public interface CashBusAPIInterface {
      * dnd
      */
     @GET("/app/checkDndNewMoneyTree")
-    Observable<CashBusDNDEntity> checkDND(@Query("mobile") String jsonString);
+    Observable<CashBusDNDEntity> checkDND(@Query("mobile") String mobile);
 
     /**
      * Reply is unparsed; the caller extracts the server time.

@@ -42,7 +42,7 @@ public class CashBusApiService {
     }
 
     private static HttpLoggingInterceptor getHttpLoggingInterceptor() {
-        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(message -> LogUtils.log("CashBusApiService", message));
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(message -> LogUtils.log(TAG, message));
         // Only request lines and status codes; bodies and headers carry tokens and personal data
         logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         return logging;

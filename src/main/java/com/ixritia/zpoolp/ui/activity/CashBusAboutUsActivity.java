@@ -90,10 +90,10 @@ public class CashBusAboutUsActivity extends CashBusBaseActivity<CashBusAboutUsPr
     /**
      * Returns false when the package is not found.
      */
-    public synchronized boolean isAppInstalled(Context context, String uri) {
+    public synchronized boolean isAppInstalled(Context context, String packageName) {
         boolean installed = false;
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             if (packageInfo != null) {
                 installed = true;
             } else {
@@ -146,7 +146,7 @@ public class CashBusAboutUsActivity extends CashBusBaseActivity<CashBusAboutUsPr
                     // Opens the download URL in any app that views it, and closes this screen
                     // whether or not the update is forced.
                     Intent intent= new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(appUpdate.getData().getAppDownloadUrl());
                     intent.setData(content_url);
                     startActivity(intent);
@@ -173,7 +173,7 @@ public class CashBusAboutUsActivity extends CashBusBaseActivity<CashBusAboutUsPr
         }else if(v.getId() == R.id.face_book) {
             if(ImageUtils.isFastClick())return;
             Intent intent= new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             // The displayed text is parsed as the URI, so the server value needs a full URL with
             // scheme.
             Uri content_url = Uri.parse(binding.faceBook.getText().toString().trim());
@@ -182,7 +182,7 @@ public class CashBusAboutUsActivity extends CashBusBaseActivity<CashBusAboutUsPr
         }else if(v.getId() == R.id.web_site) {
             if(ImageUtils.isFastClick())return;
             Intent intent= new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(binding.webSite.getText().toString().trim());
             intent.setData(content_url);
             startActivity(intent);

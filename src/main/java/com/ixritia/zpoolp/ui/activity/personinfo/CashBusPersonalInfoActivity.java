@@ -772,7 +772,7 @@ public class CashBusPersonalInfoActivity extends CashBusBaseActivity<CashBusPers
         View view = View.inflate(context, R.layout.cashbusdialog_take_photo, null);
         dialog.setCancelable(true);
         dialog.setContentView(view);
-        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
+        TextView tv_title = view.findViewById(R.id.tv_title);
         tv_title.setText(text);
         View btn_ok = view.findViewById(R.id.btn_ok);
         btn_ok.setOnClickListener(new View.OnClickListener() {
@@ -874,8 +874,7 @@ public class CashBusPersonalInfoActivity extends CashBusBaseActivity<CashBusPers
         if (!picturesDir.exists() && !picturesDir.mkdirs()) {
             throw new IOException("Unable to create pictures directory");
         }
-        File storageDir = picturesDir;
-        File imageFile = new File(storageDir, timeStamp + ".jpg");
+        File imageFile = new File(picturesDir, timeStamp + ".jpg");
         // Returns null when the storage holding the file is not mounted; openCamera then shows a
         // toast and stops.
         if (Environment.MEDIA_MOUNTED.equals(EnvironmentCompat.getStorageState(imageFile))) {
