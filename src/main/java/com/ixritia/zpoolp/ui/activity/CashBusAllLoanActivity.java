@@ -49,7 +49,7 @@ public class CashBusAllLoanActivity extends CashBusBaseActivity<CashBusHotPresen
      * Holds the last sort key sent, not the search text. Search text is always read from
      * searchEdit.
      */
-    public String keyword = "";
+    public String sortKey = "";
 
     /**
      * Comma-terminated ids of every item loaded since the last reset. For example, pages with ids
@@ -169,9 +169,9 @@ public class CashBusAllLoanActivity extends CashBusBaseActivity<CashBusHotPresen
     public void requestProductList(String sort, String productName) {
         // Only a change of sort key restarts paging. Loading with the same key keeps the current
         // page number.
-        if (!keyword.equals(sort)) {
+        if (!sortKey.equals(sort)) {
             page = 1;
-            keyword = sort;
+            sortKey = sort;
             binding.refreshLayout.setNoMoreData(false);
         }
         Map<String, Object> params = new HashMap<>();
@@ -289,12 +289,12 @@ public class CashBusAllLoanActivity extends CashBusBaseActivity<CashBusHotPresen
     }
 
     /**
-     * Restores page, sort and ids, then reloads unsorted. Page is set to 1 here because keyword is
+     * Restores page, sort and ids, then reloads unsorted. Page is set to 1 here because sortKey is
      * already "" and requestProductList would not reset it.
      */
     public final void resetFilters() {
         page = 1;
-        keyword = "";
+        sortKey = "";
         productIds = "";
         // Only clears ids, the adapter and the highlight. The counters are zeroed after it, so the
         // next tap on any column starts at desc again.
@@ -304,16 +304,16 @@ public class CashBusAllLoanActivity extends CashBusBaseActivity<CashBusHotPresen
         passRateSortCount = 0;
         binding.refreshLayout.setEnableLoadMore(true);
         binding.refreshLayout.setNoMoreData(false);
-        loadProducts(keyword);
+        loadProducts(sortKey);
     }
 
     // Each tap on a sort column cycles desc -> asc -> reset; 3 only clears the highlight.
-    public final void sortBy(int i) {
+    public final void sortBy(int column) {
         // Ids and rows are dropped before the request, so a sorted first page never mixes with old
         // rows.
         productIds = "";
         adapter.clear();
-        switch (i) {
+        switch (column) {
             case 0:
                 binding.appSortText.setTextColor(getResources().getColor(R.color.F66D01));
                 binding.interestSortText.setTextColor(getResources().getColor(R.color.C2B2B2B));
@@ -399,7 +399,7 @@ public class CashBusAllLoanActivity extends CashBusBaseActivity<CashBusHotPresen
         // maxPages 3, pages 2 and 3 load and later calls stop.
         if (page < maxPages) {
             page++;
-            loadProducts(keyword);
+            loadProducts(sortKey);
         } else {
             binding.refreshLayout.setNoMoreData(true);
         }
@@ -443,7 +443,7 @@ public class CashBusAllLoanActivity extends CashBusBaseActivity<CashBusHotPresen
 
     /**
      * Called by the tips dialog button. It reloads page 1 with the current sort, and sets page
-     * explicitly because keyword is unchanged.
+     * explicitly because sortKey is unchanged.
      */
     @Override
     public void onClickListener() {
@@ -451,6 +451,6 @@ public class CashBusAllLoanActivity extends CashBusBaseActivity<CashBusHotPresen
         binding.refreshLayout.setNoMoreData(false);
         page = 1;
         productIds = "";
-        loadProducts(keyword);
+        loadProducts(sortKey);
     }
 }

@@ -58,6 +58,6 @@ public class CashBusChoiceMessageDialog {
     }
 
     public interface OnClick {
-        void itemClick(CashBusOptionEntity list);
+        void itemClick(CashBusOptionEntity option);
     }
 }

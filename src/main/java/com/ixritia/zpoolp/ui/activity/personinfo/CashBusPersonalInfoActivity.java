@@ -412,16 +412,16 @@ public class CashBusPersonalInfoActivity extends CashBusBaseActivity<CashBusPers
                 }
             }
 
-            for (CashBusOptionEntity maritalOption : childrenOptions) {
-                if (maritalOption.getKey().equals(bean.getChildrenNumber())) {
-                    binding.etChildrenNumber.setText(maritalOption.getValue());
-                    childrenNumber = Integer.parseInt(maritalOption.getKey());
+            for (CashBusOptionEntity childrenOption : childrenOptions) {
+                if (childrenOption.getKey().equals(bean.getChildrenNumber())) {
+                    binding.etChildrenNumber.setText(childrenOption.getValue());
+                    childrenNumber = Integer.parseInt(childrenOption.getKey());
                 }
             }
-            for (CashBusOptionEntity maritalOption : educationOptions) {
-                if (maritalOption.getKey().equals(bean.getEducationLevel())) {
-                    binding.etEducation.setText(maritalOption.getValue());
-                    educationLevel = Integer.parseInt(maritalOption.getKey());
+            for (CashBusOptionEntity educationOption : educationOptions) {
+                if (educationOption.getKey().equals(bean.getEducationLevel())) {
+                    binding.etEducation.setText(educationOption.getValue());
+                    educationLevel = Integer.parseInt(educationOption.getKey());
                 }
             }
         }
@@ -543,9 +543,9 @@ public class CashBusPersonalInfoActivity extends CashBusBaseActivity<CashBusPers
                     CashBusChoiceMessageDialog choiceMessageDialog = new CashBusChoiceMessageDialog(CashBusPersonalInfoActivity.this, genderOptions, getResources().getString(R.string.gender));
                     choiceMessageDialog.setOnClick(new CashBusChoiceMessageDialog.OnClick() {
                         @Override
-                        public void itemClick(CashBusOptionEntity list) {
-                            binding.etGender.setText(list.getValue());
-                            gender = Integer.parseInt(list.getKey());
+                        public void itemClick(CashBusOptionEntity option) {
+                            binding.etGender.setText(option.getValue());
+                            gender = Integer.parseInt(option.getKey());
                         }
                     });
                     choiceMessageDialog.bottom_show();
@@ -558,11 +558,11 @@ public class CashBusPersonalInfoActivity extends CashBusBaseActivity<CashBusPers
                     hideKeyboard(binding.etBirthday);
                     CashBusChangeDatePopwindow2 popwindow = new CashBusChangeDatePopwindow2(CashBusPersonalInfoActivity.this);
                     Calendar calendar = Calendar.getInstance();
-                    String data = calendar.get(Calendar.YEAR) + "";
+                    String year = calendar.get(Calendar.YEAR) + "";
                     // Calendar.MONTH is zero-based, so 1 is added. For example, March gives "3".
                     String month = calendar.get(Calendar.MONTH) + 1 + "";
                     String day = calendar.get(Calendar.DAY_OF_MONTH) + "";
-                    popwindow.setDate(data, month, day);
+                    popwindow.setDate(year, month, day);
                     popwindow.showAtLocation(binding.llRoot, Gravity.BOTTOM, 0, 0);
                     popwindow.setBirthdayListener(new CashBusChangeDatePopwindow2.OnBirthListener() {
                         @Override
@@ -590,9 +590,9 @@ public class CashBusPersonalInfoActivity extends CashBusBaseActivity<CashBusPers
                     CashBusChoiceMessageDialog choiceMessageDialog = new CashBusChoiceMessageDialog(CashBusPersonalInfoActivity.this, maritalOptions, getResources().getString(R.string.marital_status));
                     choiceMessageDialog.setOnClick(new CashBusChoiceMessageDialog.OnClick() {
                         @Override
-                        public void itemClick(CashBusOptionEntity list) {
-                            binding.etMaritalStatus.setText(list.getValue());
-                            maritalStatus = Integer.parseInt(list.getKey());
+                        public void itemClick(CashBusOptionEntity option) {
+                            binding.etMaritalStatus.setText(option.getValue());
+                            maritalStatus = Integer.parseInt(option.getKey());
                         }
                     });
                     choiceMessageDialog.bottom_show();
@@ -607,9 +607,9 @@ public class CashBusPersonalInfoActivity extends CashBusBaseActivity<CashBusPers
                     CashBusChoiceMessageDialog choiceMessageDialog = new CashBusChoiceMessageDialog(CashBusPersonalInfoActivity.this, childrenOptions, getResources().getString(R.string.number_of_children));
                     choiceMessageDialog.setOnClick(new CashBusChoiceMessageDialog.OnClick() {
                         @Override
-                        public void itemClick(CashBusOptionEntity list) {
-                            binding.etChildrenNumber.setText(list.getValue());
-                            childrenNumber = Integer.parseInt(list.getKey());
+                        public void itemClick(CashBusOptionEntity option) {
+                            binding.etChildrenNumber.setText(option.getValue());
+                            childrenNumber = Integer.parseInt(option.getKey());
                         }
                     });
                     choiceMessageDialog.bottom_show();
@@ -624,9 +624,9 @@ public class CashBusPersonalInfoActivity extends CashBusBaseActivity<CashBusPers
                     CashBusChoiceMessageDialog choiceMessageDialog = new CashBusChoiceMessageDialog(CashBusPersonalInfoActivity.this, educationOptions, getResources().getString(R.string.level_of_education));
                     choiceMessageDialog.setOnClick(new CashBusChoiceMessageDialog.OnClick() {
                         @Override
-                        public void itemClick(CashBusOptionEntity list) {
-                            binding.etEducation.setText(list.getValue());
-                            educationLevel = Integer.parseInt(list.getKey());
+                        public void itemClick(CashBusOptionEntity option) {
+                            binding.etEducation.setText(option.getValue());
+                            educationLevel = Integer.parseInt(option.getKey());
                         }
                     });
                     choiceMessageDialog.bottom_show();
